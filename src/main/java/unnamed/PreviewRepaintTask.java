@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/** 
+ * A cyclic task that repaints the canvas when it has requested a repaint.
+ * 
+ *
+ */
+final class PreviewRepaintTask
+extends TimerTask
+    {
+
+    /** The canvas being repainted. */
+    private final ShutterSettingsCanvas canvas;
+
+    // ------------------------------------------------------------------------
+    // ------------------------------------------------------------------------
+
+	PreviewRepaintTask(ShutterSettingsCanvas to)
+        {
+        this.canvas = to;
+        }
+
+    // ------------------------------------------------------------------------
+    // ------------------------------------------------------------------------
+
+    /**
+     * Repaints the canvas only if it has requested a repaint.
+     */
+	public final void run()
+	    {
+        if (ShutterSettingsCanvas.isRepaintRequested(this.canvas) == true)
+	        {
+            this.canvas.repaint();
+            // Clearing the flag makes later runs do nothing until the canvas sets it again.
+            this.canvas.repaintRequested = false;
+	        }
+	    }
+
+    // ------------------------------------------------------------------------
+    // ------------------------------------------------------------------------
+
+    }

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Repaints the canvas when it has requested a repaint.
+ * 
+ */
+final class StatusRepaintTask
+extends TimerTask
+    {
+
+    /** The canvas being repainted. */
+    private final IntervalSettingsCanvas canvas;
+
+    // ------------------------------------------------------------------------
+    // ------------------------------------------------------------------------
+
+    StatusRepaintTask(IntervalSettingsCanvas to)
+        {
+        // run executes on the Timer thread that schedules this task, not on the UI thread.
+        this.canvas = to;
+        }
+
+    // ------------------------------------------------------------------------
+    // ------------------------------------------------------------------------
+
+	public final void run()
+	    {
+		// Repaints only when the canvas has flagged a change. Clearing the flag afterwards makes
+		// later runs do nothing until it is set again.
+		if (IntervalSettingsCanvas.needsRepaint(this.canvas) == true)
+		    {
+		    this.canvas.repaint();
+		    this.canvas.repaintRequested = false;
+		    }
+	    }
+
+    // ------------------------------------------------------------------------
+    // ------------------------------------------------------------------------
+
+    }
