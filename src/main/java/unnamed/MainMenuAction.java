@@ -14,7 +14,7 @@ public final class MainMenuAction implements Action
 		this.midlet = midlet;
 	}
 	
-	public final void activate()
+	public final void perform()
 	{
 		midlet.showMainMenu();
 	}

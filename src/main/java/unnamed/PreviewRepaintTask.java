@@ -30,11 +30,11 @@ extends TimerTask
      */
 	public final void run()
 	    {
-        if (ShutterSettingsCanvas.isRepaintRequested(this.canvas) == true)
+        if (this.canvas.repaintNeeded == true)
 	        {
             this.canvas.repaint();
             // Clearing the flag makes later runs do nothing until the canvas sets it again.
-            this.canvas.repaintRequested = false;
+            this.canvas.repaintNeeded = false;
 	        }
 	    }
 

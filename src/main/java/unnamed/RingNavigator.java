@@ -15,7 +15,7 @@ public final class RingNavigator
 	/**
 	 * Matches by identity, not equals; returns -1 when current is not in the list.
 	 */
-	private int indexOfCurrent()
+	public final int getCurrentIndex()
 	{
 		int size = items.size();
 		int i = 0;
@@ -35,7 +35,7 @@ public final class RingNavigator
 	
 	public final MenuItem getPrevious()
 	{
-		int currentIndex = indexOfCurrent();
+		int currentIndex = getCurrentIndex();
 		currentIndex -= 1;
 		
 		if (currentIndex < 0)
@@ -51,7 +51,7 @@ public final class RingNavigator
 	 */
 	public final MenuItem getPreviousOfPrevious()
 	{
-		int currentIndex = indexOfCurrent();
+		int currentIndex = getCurrentIndex();
 		currentIndex -= 2;
 		
 		if (currentIndex == -1)
@@ -65,7 +65,7 @@ public final class RingNavigator
 	
 	public final MenuItem getNext()
 	{
-		int currentIndex = indexOfCurrent();
+		int currentIndex = getCurrentIndex();
 		currentIndex += 1;
 		
 		if (currentIndex == items.size())
@@ -79,7 +79,7 @@ public final class RingNavigator
 	 */
 	public final MenuItem getNextOfNext()
 	{
-		int currentIndex = indexOfCurrent();
+		int currentIndex = getCurrentIndex();
 		currentIndex += 2;
 		
 		if (currentIndex == items.size())
@@ -99,7 +99,7 @@ public final class RingNavigator
 	 */
 	public final void selectPrevious()
 	{
-		int currentIndex = indexOfCurrent();
+		int currentIndex = getCurrentIndex();
 		
 		if (currentIndex == 0)
 			currentIndex = items.size() - 1;
@@ -112,7 +112,7 @@ public final class RingNavigator
 	
 	public final void selectNext()
 	{
-		int currentIndex = indexOfCurrent();
+		int currentIndex = getCurrentIndex();
 		
 		if (currentIndex == items.size() - 1)
 			currentIndex = 0;

@@ -387,6 +387,11 @@ implements CommandListener
         {
         this.infoLine2 = infoText;
         }
+    private String valueLabel = "";
+    public final void setValueLabel(String labelText)
+        {
+        this.valueLabel = labelText;
+        }
 
 // ------------------------------------------------------------------------
 // ------------------------------------------------------------------------

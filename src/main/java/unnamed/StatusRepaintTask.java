@@ -29,10 +29,10 @@ extends TimerTask
 	    {
 		// Repaints only when the canvas has flagged a change. Clearing the flag afterwards makes
 		// later runs do nothing until it is set again.
-		if (IntervalSettingsCanvas.needsRepaint(this.canvas) == true)
+		if (this.canvas.repaintNeeded == true)
 		    {
 		    this.canvas.repaint();
-		    this.canvas.repaintRequested = false;
+		    this.canvas.repaintNeeded = false;
 		    }
 	    }
 

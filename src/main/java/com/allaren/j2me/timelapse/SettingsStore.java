@@ -76,7 +76,7 @@ public final class SettingsStore {
 				putSetting("shooting.interval", "0:00:00:30", false);
 
 				// photo dir
-				putSetting("photo.dir", CameraSettings.getDirectory2(), false);
+				putSetting("photo.dir", CameraSettings.getDirectory(), false);
 
 				// shutter enabled
 				putSetting("shutter.enabled", CameraSettings

@@ -242,7 +242,7 @@ public final class Timelapse extends TimerTask {
 				if (focusSetting.equals(CameraSettings.MACRO)) focusControl.setMacro(true);
 				if (focusSetting.equals(CameraSettings.AUTO_LOCK)) focusControl.setFocus(-1005);
 
-				cameraControl.enableShutterFeedback(settings.isShutterFeedbackEnabled());
+				cameraControl.enableShutterFeedback(settings.isShutterEnabled());
 			} catch (SecurityException e) {
 				logger.logException(e);
 			} catch (Exception e) {

@@ -76,10 +76,15 @@ public final class TwitpicUploader implements Runnable
 			// message field.
 			statusUpdate = !(settings.readSetting("twitter.send.status.update").equals("no"));
 			
+			// The system property twitpic.api points the uploader at another API address.
+			String api = System.getProperty("twitpic.api");
+			if (api == null)
+				api = "https://twitpic.com/api";
+			
 			if (statusUpdate)
-				connection = (HttpConnection)Connector.open("https://twitpic.com/api/uploadAndPost");
+				connection = (HttpConnection)Connector.open(api + "/uploadAndPost");
 			else
-				connection = (HttpConnection)Connector.open("https://twitpic.com/api/upload");
+				connection = (HttpConnection)Connector.open(api + "/upload");
 			
 			// The boundary is twenty dashes plus the current time in hex; for example, 1000 ms
 			// gives a suffix of "3e8".

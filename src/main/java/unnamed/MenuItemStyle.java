@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marks a {@link unnamed.MenuItem MenuItem} whose summary is built from the stored settings;
+ * {@link unnamed.MenuItem#setItem(MenuItemStyle) setItem} only tests it for null.
+ * 
+ */
+public final class MenuItemStyle
+    {
+    }

@@ -1,0 +1,117 @@
+package com.allaren.j2me.timelapse;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import unnamed.ItemDetailCanvas;
+
+/** Test helper: starts the MIDlet in MicroEmulator without a window and works its keys. */
+final class Phone {
+
+	static TimeLapseCameraMidlet start(File home) throws Exception {
+		// MicroEmulator keeps its file-system roots under user.home.
+		System.setProperty("user.home", home.getPath());
+		Headless.main(new String[] { "--appclassloader", "system", "--impl",
+				"org.microemu.cldc.file.FileSystem", TimeLapseCameraMidlet.class.getName() });
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return current() instanceof ItemDetailCanvas;
+			}
+		});
+		return (TimeLapseCameraMidlet) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** From the main menu, opens the settings ring. */
+	static ItemDetailCanvas openSettings() throws Exception {
+		final Displayable menu = current();
+		press(Canvas.LEFT);
+		press(Canvas.FIRE);
+		waitFor(() -> current() != menu && current() instanceof ItemDetailCanvas);
+		return (ItemDetailCanvas) current();
+	}
+
+	/** In the settings ring, moves RIGHT to the entry of that label and opens it. */
+	static Displayable open(String label) throws Exception {
+		final Displayable ring = current();
+		for (int i = 0; i < 30 && !label.equals(((ItemDetailCanvas) ring).getModel().getCurrent().getLabel()); i++) {
+			press(Canvas.RIGHT);
+		}
+		press(Canvas.FIRE);
+		waitFor(() -> current() != ring);
+		return current();
+	}
+
+	/** Presses each game action in turn; the last one must change the screen. */
+	static Displayable pressAndLeave(int... gameActions) throws Exception {
+		final Displayable screen = current();
+		for (int i = 0; i < gameActions.length; i++) {
+			press(gameActions[i]);
+		}
+		waitFor(() -> current() != screen);
+		return current();
+	}
+
+	/** Drops the settings in memory and loads them again from the record store, as a restart does. */
+	static SettingsStore reloadSettings() throws Exception {
+		Field instance = SettingsStore.class.getDeclaredField("m_instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		return SettingsStore.getInstance();
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Displayable current() {
+		return MIDletBridge.getCurrentMIDlet() == null ? null : display().getCurrent();
+	}
+
+	/** Presses and releases the key of a game action on the canvas shown, then paints it. */
+	static void press(int gameAction) throws Exception {
+		int code = ((Canvas) current()).getKeyCode(gameAction);
+		display().keyPressed(code);
+		display().keyReleased(code);
+		// Key events are queued; a serial call runs once they have been handled.
+		final CountDownLatch handled = new CountDownLatch(1);
+		display().getDisplay().callSerially(handled::countDown);
+		handled.await(10, TimeUnit.SECONDS);
+		paint();
+	}
+
+	/** Paints the canvas shown into an image, as the phone's display would, failing as it fails. */
+	static void paint() throws Exception {
+		Displayable shown = current();
+		if (shown instanceof Canvas) {
+			Graphics g = Image.createImage(240, 320).getGraphics();
+			try {
+				shown.getClass().getMethod("paint", Graphics.class).invoke(shown, g);
+			} catch (InvocationTargetException e) {
+				throw (Exception) e.getCause();
+			}
+		}
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
