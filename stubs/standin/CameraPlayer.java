@@ -319,7 +319,7 @@ public final class CameraPlayer implements Player, CameraControl, ExposureContro
 				file.create();
 				OutputStream out = file.openOutputStream();
 				try {
-					ImageIO.write(picture(width, height), "jpg", out);
+					ImageIO.write(picture(width, height, lastNumber), "jpg", out);
 				} finally {
 					out.close();
 					file.close();
@@ -336,10 +336,11 @@ public final class CameraPlayer implements Player, CameraControl, ExposureContro
 				+ fileSuffix);
 	}
 
-	private static BufferedImage picture(int width, int height) {
+	/** A flat picture whose shade changes with its number, so no two shots in a row are alike. */
+	private static BufferedImage picture(int width, int height, int number) {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(Color.GRAY);
+		g.setColor(new Color(Color.HSBtoRGB(number / 12f, 0.5f, 0.8f)));
 		g.fillRect(0, 0, width, height);
 		g.dispose();
 		return image;

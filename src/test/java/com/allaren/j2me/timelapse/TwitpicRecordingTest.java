@@ -1,0 +1,78 @@
+package com.allaren.j2me.timelapse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.TwitpicApi;
+import unnamed.AppLog;
+
+public class TwitpicRecordingTest {
+
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	@Test
+	public void eachShotSendsTheNewestPictureOfTheRecordingAndTheLogCountsThem() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		System.setProperty("twitpic.api", "http://127.0.0.1:" + port + "/api");
+		File received = home.newFolder("twitpic");
+		TwitpicApi.start(port, received, new String[] { "alice:secret" });
+		TimeLapseCameraMidlet midlet = Phone.start(home.getRoot());
+		Phone.openSettings();
+		// Two seconds, so that a picture is never being written while the uploader, a second after
+		// a shot, looks for the newest one.
+		Phone.open("Interval");
+		for (int i = 0; i < 28; i++) {
+			Phone.press(Canvas.LEFT);
+		}
+		Phone.pressAndLeave(Canvas.UP, Canvas.UP, Canvas.FIRE);
+		Phone.open("TwitPic settings");
+		midlet.getEnableTwitterChoiceGroup().setSelectedIndex(0, true);
+		midlet.getUserNameTextField().setString("alice");
+		midlet.getPasswordTextField().setString("secret");
+		midlet.commandAction(midlet.getSaveCommand(), midlet.getSaveButton());
+		Phone.waitFor(() -> Phone.current() == midlet.getSettingsMenuCanvas());
+		Phone.open("Back");
+		Phone.press(Canvas.RIGHT);
+		Phone.pressAndLeave(Canvas.FIRE);
+
+		Phone.waitFor(() -> received.list().length >= 2 && !TwitpicUploader.getInstance().isRunning());
+		Phone.pressAndLeave(Canvas.FIRE);
+		String[] lines = AppLog.getInstance().getLines();
+		String last = lines[lines.length - 1];
+		int sent = Integer.parseInt(last.substring(last.indexOf("Images sent: ") + 13));
+		Phone.waitFor(() -> !TwitpicUploader.getInstance().isRunning());
+		Thread.sleep(1500);
+		assertTrue(sent >= 2 && sent <= received.list().length);
+
+		File folder = new File(home.getRoot(), ".microemulator/filesystem/c/Photos").listFiles()[0];
+		List<String> pictures = new ArrayList<String>();
+		for (File picture : folder.listFiles()) {
+			pictures.add(Arrays.toString(Files.readAllBytes(picture.toPath())));
+		}
+		Set<String> uploads = new HashSet<String>();
+		for (File upload : received.listFiles()) {
+			uploads.add(Arrays.toString(Files.readAllBytes(upload.toPath())));
+		}
+		assertEquals(received.list().length, uploads.size());
+		assertTrue(pictures.containsAll(uploads));
+	}
+}
