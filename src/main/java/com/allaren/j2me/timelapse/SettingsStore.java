@@ -176,11 +176,11 @@ public final class SettingsStore {
 				break;
 			case 2:
 				// hours
-				interval += (1000 * 60 * 60 * thispart);
+				interval += (1000L * 60 * 60 * thispart);
 				break;
 			case 3:
 				// days
-				interval += (1000 * 60 * 60 * 24 * thispart);
+				interval += (1000L * 60 * 60 * 24 * thispart);
 				break;
 			default:
 				break;

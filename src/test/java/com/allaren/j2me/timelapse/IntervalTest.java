@@ -29,14 +29,20 @@ public class IntervalTest {
 		}
 		Phone.press(Canvas.DOWN);
 		Phone.press(Canvas.RIGHT);
-		assertSame(settings, Phone.pressAndLeave(Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.FIRE));
-		assertEquals("Current interval:  1 minutes  35 seconds .",
+		// 25 days are more milliseconds than an int holds.
+		Phone.press(Canvas.DOWN);
+		Phone.press(Canvas.DOWN);
+		for (int i = 0; i < 25; i++) {
+			Phone.press(Canvas.RIGHT);
+		}
+		assertSame(settings, Phone.pressAndLeave(Canvas.DOWN, Canvas.FIRE));
+		assertEquals("Current interval:  25 days  1 minutes  35 seconds .",
 				settings.getModel().getCurrent().buildSummary());
-		assertEquals(95000L, Phone.reloadSettings().getIntervalMillis());
+		assertEquals(25 * 86400000L + 95000L, Phone.reloadSettings().getIntervalMillis());
 
 		Phone.open("Interval");
 		Phone.press(Canvas.RIGHT);
 		assertSame(settings, Phone.pressAndLeave(Canvas.UP, Canvas.FIRE));
-		assertEquals(95000L, Phone.reloadSettings().getIntervalMillis());
+		assertEquals(25 * 86400000L + 95000L, Phone.reloadSettings().getIntervalMillis());
 	}
 }
