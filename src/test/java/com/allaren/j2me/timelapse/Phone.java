@@ -1,8 +1,10 @@
 package com.allaren.j2me.timelapse;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +17,10 @@ import javax.microedition.lcdui.Image;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpServer;
+
+import standin.TwitpicApi;
 
 import unnamed.ItemDetailCanvas;
 
@@ -62,6 +68,25 @@ final class Phone {
 		}
 		waitFor(() -> current() != screen);
 		return current();
+	}
+
+	/** In the settings ring, lowers the interval from its first 30 seconds to seconds, and saves it. */
+	static void setIntervalSeconds(int seconds) throws Exception {
+		open("Interval");
+		for (int i = seconds; i < 30; i++) {
+			press(Canvas.LEFT);
+		}
+		pressAndLeave(Canvas.UP, Canvas.UP, Canvas.FIRE);
+	}
+
+	/** Starts the TwitPic API stand-in on a free port for alice:secret, and points the uploader at it. */
+	static HttpServer startTwitpicApi(File received) throws IOException {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		System.setProperty("twitpic.api", "http://127.0.0.1:" + port + "/api");
+		return TwitpicApi.start(port, received, new String[] { "alice:secret" });
 	}
 
 	/** Drops the settings in memory and loads them again from the record store, as a restart does. */

@@ -29,11 +29,7 @@ public class RecordingTest {
 		Phone.start(home.getRoot());
 		Displayable mainMenu = Phone.current();
 		Phone.openSettings();
-		Phone.open("Interval");
-		for (int i = 0; i < 29; i++) {
-			Phone.press(Canvas.LEFT);
-		}
-		Phone.pressAndLeave(Canvas.UP, Canvas.UP, Canvas.FIRE);
+		Phone.setIntervalSeconds(1);
 		Phone.open("Resolution");
 		Phone.pressAndLeave(Canvas.RIGHT, Canvas.DOWN, Canvas.FIRE);
 		Phone.open("ISO sensitivity");

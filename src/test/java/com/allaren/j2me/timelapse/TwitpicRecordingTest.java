@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import standin.TwitpicApi;
 import unnamed.AppLog;
 
 public class TwitpicRecordingTest {
@@ -28,22 +26,13 @@ public class TwitpicRecordingTest {
 
 	@Test
 	public void eachShotSendsTheNewestPictureOfTheRecordingAndTheLogCountsThem() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		System.setProperty("twitpic.api", "http://127.0.0.1:" + port + "/api");
 		File received = home.newFolder("twitpic");
-		TwitpicApi.start(port, received, new String[] { "alice:secret" });
+		Phone.startTwitpicApi(received);
 		TimeLapseCameraMidlet midlet = Phone.start(home.getRoot());
 		Phone.openSettings();
 		// Two seconds, so that a picture is never being written while the uploader, a second after
 		// a shot, looks for the newest one.
-		Phone.open("Interval");
-		for (int i = 0; i < 28; i++) {
-			Phone.press(Canvas.LEFT);
-		}
-		Phone.pressAndLeave(Canvas.UP, Canvas.UP, Canvas.FIRE);
+		Phone.setIntervalSeconds(2);
 		Phone.open("TwitPic settings");
 		midlet.getEnableTwitterChoiceGroup().setSelectedIndex(0, true);
 		midlet.getUserNameTextField().setString("alice");

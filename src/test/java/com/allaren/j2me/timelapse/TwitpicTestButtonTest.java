@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.microedition.lcdui.Form;
@@ -18,8 +17,6 @@ import org.junit.rules.TemporaryFolder;
 
 import com.sun.net.httpserver.HttpServer;
 
-import standin.TwitpicApi;
-
 public class TwitpicTestButtonTest {
 
 	@Rule
@@ -29,13 +26,8 @@ public class TwitpicTestButtonTest {
 
 	@Test
 	public void testSendsTheBundledPhotoAndShowsTheReplyOrTheError() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		System.setProperty("twitpic.api", "http://127.0.0.1:" + port + "/api");
 		File received = home.newFolder("twitpic");
-		HttpServer server = TwitpicApi.start(port, received, new String[] { "alice:secret" });
+		HttpServer server = Phone.startTwitpicApi(received);
 		midlet = Phone.start(home.getRoot());
 		Phone.openSettings();
 		Form form = (Form) Phone.open("TwitPic settings");
