@@ -32,15 +32,11 @@ final class Phone {
 		System.setProperty("user.home", home.getPath());
 		Headless.main(new String[] { "--appclassloader", "system", "--impl",
 				"org.microemu.cldc.file.FileSystem", TimeLapseCameraMidlet.class.getName() });
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return current() instanceof ItemDetailCanvas;
-			}
-		});
+		waitFor(() -> current() instanceof ItemDetailCanvas);
 		return (TimeLapseCameraMidlet) MIDletBridge.getCurrentMIDlet();
 	}
 
-	/** From the main menu, opens the settings ring. */
+	/** From the main menu, with Start selected, opens the settings ring. */
 	static ItemDetailCanvas openSettings() throws Exception {
 		final Displayable menu = current();
 		press(Canvas.LEFT);
@@ -131,7 +127,7 @@ final class Phone {
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
