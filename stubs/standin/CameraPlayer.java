@@ -281,6 +281,10 @@ public final class CameraPlayer implements Player, CameraControl, ExposureContro
 		macro = enable;
 	}
 
+	public boolean isMacro() {
+		return macro;
+	}
+
 	// SnapshotControl
 
 	public String getDirectory() {

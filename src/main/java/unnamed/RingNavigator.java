@@ -130,7 +130,7 @@ public final class RingNavigator
 	
 	public final void setLimit(int limit)
 	{
-		this.limit = 5;
+		this.limit = limit;
 	}
 
 	public final MenuItem getCurrent()

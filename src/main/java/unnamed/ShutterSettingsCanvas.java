@@ -42,8 +42,7 @@ public final class ShutterSettingsCanvas extends Canvas implements
 			this.setCommandListener(this);
 
 			SettingsStore store = SettingsStore.getInstance();
-			// Read only here at construction; showNotify does not reload it, so an unsaved toggle
-			// is still shown when the screen returns.
+			// showNotify reads it again, so an unsaved toggle is dropped when the screen returns.
 			shutterEnabled = store.isShutterEnabled();
 		}
 		catch (Exception e)
@@ -59,6 +58,7 @@ public final class ShutterSettingsCanvas extends Canvas implements
 		repaintNeeded = true;
 		
 		SettingsStore store = SettingsStore.getInstance();
+		shutterEnabled = store.isShutterEnabled();
 		// Each showing starts on the toggle row.
 		selectedRow = 0;
 		
@@ -223,7 +223,7 @@ public final class ShutterSettingsCanvas extends Canvas implements
 
 		if (gameKey == Canvas.FIRE)
 		{
-			// Cancel returns without storing, but the toggled flag stays in this instance.
+			// Cancel returns without storing.
 			if (selectedRow == 2)
 				midlet.showSettings(3);
 

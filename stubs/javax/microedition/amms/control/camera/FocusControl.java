@@ -18,4 +18,6 @@ public interface FocusControl extends Control {
 	boolean isMacroSupported();
 
 	void setMacro(boolean enable);
+
+	boolean isMacro();
 }

@@ -62,9 +62,9 @@ public final class CameraSettings {
 	 */
 	private CameraSettings() {
 		// Both values are computed here, so later calls get the cached results without asking the
-		// camera again.
+		// camera again. A camera without a zoom control has no zoom levels.
 		getDirectory();
-		getDigitalZoomLevels();
+		if (isSupported(13)) getDigitalZoomLevels();
 	}
 
 	/**
@@ -175,9 +175,10 @@ public final class CameraSettings {
 				if (value == -1005) setting = CameraSettings.AUTO_LOCK;
 				if (value == -1004) setting = CameraSettings.UNKNOWN;
 				if (value == Integer.MAX_VALUE) setting = CameraSettings.INFINITY;
-				// Checked last, so whenever autofocus is supported the result is auto, whatever
-				// the focus value.
-				if (focus.isAutoFocusSupported()) setting = CameraSettings.AUTO;
+				// An autofocus camera that cannot tell its focus is reported as auto, and macro
+				// mode is reported whatever the focus value.
+				if (value == -1004 && focus.isAutoFocusSupported()) setting = CameraSettings.AUTO;
+				if (focus.isMacro()) setting = CameraSettings.MACRO;
 				break;
 			case 13: // Digital zoom
 				ZoomControl digitalZoom = manager.getZoomControl();

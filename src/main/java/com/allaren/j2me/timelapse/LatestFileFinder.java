@@ -27,6 +27,7 @@ public final class LatestFileFinder {
 		InputStream inputStream = null;
 		DataInputStream dataInputStream;
 		FileConnection fileConnection = null;
+		String path = this.path;
 
 		try {
 			if (!path.startsWith("/")) {
@@ -68,6 +69,8 @@ public final class LatestFileFinder {
 				FileConnection fc = (FileConnection) Connector.open(path
 						+ latestFileName);
 				dataInputStream = fc.openDataInputStream();
+				// The stream stays open until it is closed itself.
+				fc.close();
 				return dataInputStream;
 			}
 

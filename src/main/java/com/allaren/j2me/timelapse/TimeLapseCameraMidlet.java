@@ -1048,9 +1048,10 @@ public class TimeLapseCameraMidlet
 	
 	public void showException(Exception e) {
 		Form   logForm = getRuntimeLogForm();
-		// The previous contents are dropped, so only this exception's message is shown.
+		// The previous contents are dropped, so only this exception's message (or, without one, the
+		// exception itself) is shown.
 		logForm.deleteAll();
-		logForm.append( e.getMessage() );
+		logForm.append( e.getMessage() != null ? e.getMessage() : e.toString() );
 		switchDisplayable(null, logForm );
 	}
 	

@@ -76,7 +76,7 @@ public final class Timelapse extends TimerTask {
 
 		// Errors are not thrown to the caller. They are logged and kept as a "3:" message with the
 		// dots reached so far, showing how far setup got. A NullPointerException restarts setup
-		// with no canvas and zero size.
+		// once, with no canvas and zero size.
 		try {
 			CameraManager manager = CameraManager.getInstance();
 
@@ -121,7 +121,12 @@ public final class Timelapse extends TimerTask {
 			snapshotControl.setFileSuffix(CameraSettings.FILE_SUFFIX);
 		} catch (NullPointerException e) {
 			// Retry without a canvas
-			startRecording(null, 0, 0, 0, 0);
+			if (canvas != null) {
+				startRecording(null, 0, 0, 0, 0);
+			} else {
+				logger.logException(e);
+				errorMessage = "3: " + debug + " " + e.toString();
+			}
 		} catch (Exception e) {
 			logger.logException(e);
 			errorMessage = "3: " + debug + " " + e.toString();
@@ -360,6 +365,7 @@ public final class Timelapse extends TimerTask {
 
 			// Path plus name of the new folder. This is what setDirectory receives.
 			output = con.getPath() + con.getName();
+			con.close();
 
 		} catch (Exception e) {
 			logger.logException(e);

@@ -144,6 +144,7 @@ public final class TwitpicUploader implements Runnable
 			{
 				bos.write(ch);
 			}
+			responseStream.close();
 			
 			// The whole reply body becomes status, decoded with the platform default encoding.
 			status = new String(bos.toByteArray());

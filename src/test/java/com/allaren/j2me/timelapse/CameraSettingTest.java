@@ -10,6 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.CameraPlayer;
 import unnamed.ItemDetailCanvas;
 import unnamed.SettingEditCanvas;
 
@@ -46,5 +47,12 @@ public class CameraSettingTest {
 		Phone.press(Canvas.RIGHT);
 		assertSame(settings, Phone.pressAndLeave(Canvas.UP, Canvas.FIRE));
 		assertEquals("100", Phone.reloadSettings().getSetting(4));
+
+		// The autofocus camera's own focus shows as it is.
+		CameraPlayer camera = (CameraPlayer) CameraManager.getInstance().getPlayer();
+		camera.focus = Integer.MAX_VALUE;
+		assertEquals("infinity", CameraSettings.getInstance().getSetting(12));
+		camera.setMacro(true);
+		assertEquals("macro", CameraSettings.getInstance().getSetting(12));
 	}
 }

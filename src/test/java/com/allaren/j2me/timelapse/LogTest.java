@@ -38,5 +38,9 @@ public class LogTest {
 		assertSame(log, Phone.open("Log"));
 		assertEquals(1, log.size());
 		assertTrue(((StringItem) log.get(0)).getText().endsWith(": Images sent: 0"));
+
+		// An exception without a message is still shown.
+		midlet.showException(new NullPointerException());
+		assertEquals("java.lang.NullPointerException", ((StringItem) log.get(0)).getText());
 	}
 }

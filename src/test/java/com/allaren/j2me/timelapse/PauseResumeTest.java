@@ -54,5 +54,12 @@ public class PauseResumeTest {
 		Phone.waitFor(() -> photos.list().length == 2);
 		assertEquals(Player.STARTED, reopened.getState());
 		Phone.waitFor(() -> new File(home.getRoot(), ".microemulator/filesystem" + reopened.directory + "/STLC1.JPG").exists());
+
+		// A camera released and not reopened shows an error on the Stop screen, and FIRE returns.
+		assertSame(mainMenu, Phone.pressAndLeave(Canvas.FIRE));
+		CameraManager.getInstance().close();
+		assertTrue(Phone.pressAndLeave(Canvas.FIRE) instanceof TimeLapseCanvas);
+		Phone.waitFor(() -> Timelapse.getInstance().getError() != null);
+		assertSame(mainMenu, Phone.pressAndLeave(Canvas.FIRE));
 	}
 }

@@ -32,5 +32,10 @@ public class ShutterFeedbackTest {
 		Phone.press(Canvas.LEFT);
 		assertSame(settings, Phone.pressAndLeave(Canvas.UP, Canvas.FIRE));
 		assertFalse(Phone.reloadSettings().isShutterEnabled());
+
+		// The toggle dropped by Cancel is not saved by a later Save.
+		Phone.open("Shutter feedback");
+		assertSame(settings, Phone.pressAndLeave(Canvas.DOWN, Canvas.FIRE));
+		assertFalse(Phone.reloadSettings().isShutterEnabled());
 	}
 }
