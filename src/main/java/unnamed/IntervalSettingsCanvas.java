@@ -64,7 +64,7 @@ public final class IntervalSettingsCanvas extends Canvas implements
 		// Reloading here drops any unsaved edits from an earlier visit.
 		intervals = store.getIntervalParts();
 		
-		StatusRepaintTask task = new StatusRepaintTask(this);
+		IntervalSettingsRepaintTask task = new IntervalSettingsRepaintTask(this);
 		timer.schedule(task, 0L, 3L);
 	}
 	

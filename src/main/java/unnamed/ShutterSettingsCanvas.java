@@ -62,7 +62,7 @@ public final class ShutterSettingsCanvas extends Canvas implements
 		// Each showing starts on the toggle row.
 		selectedRow = 0;
 		
-		PreviewRepaintTask task = new PreviewRepaintTask(this);
+		ShutterSettingsRepaintTask task = new ShutterSettingsRepaintTask(this);
 		timer.schedule(task, 0L, 3L);
 	}
 	

@@ -2,40 +2,38 @@ package unnamed;
 
 import java.util.TimerTask;
 
-/** 
- * A cyclic task that repaints the canvas when it has requested a repaint.
+/**
+ * Repaints the canvas when it has requested a repaint.
  * 
- *
  */
-final class PreviewRepaintTask
+final class IntervalSettingsRepaintTask
 extends TimerTask
     {
 
     /** The canvas being repainted. */
-    private final ShutterSettingsCanvas canvas;
+    private final IntervalSettingsCanvas canvas;
 
     // ------------------------------------------------------------------------
     // ------------------------------------------------------------------------
 
-	PreviewRepaintTask(ShutterSettingsCanvas to)
+    IntervalSettingsRepaintTask(IntervalSettingsCanvas to)
         {
+        // run executes on the Timer thread that schedules this task, not on the UI thread.
         this.canvas = to;
         }
 
     // ------------------------------------------------------------------------
     // ------------------------------------------------------------------------
 
-    /**
-     * Repaints the canvas only if it has requested a repaint.
-     */
 	public final void run()
 	    {
-        if (this.canvas.repaintNeeded == true)
-	        {
-            this.canvas.repaint();
-            // Clearing the flag makes later runs do nothing until the canvas sets it again.
-            this.canvas.repaintNeeded = false;
-	        }
+		// Repaints only when the canvas has flagged a change. Clearing the flag afterwards makes
+		// later runs do nothing until it is set again.
+		if (this.canvas.repaintNeeded == true)
+		    {
+		    this.canvas.repaint();
+		    this.canvas.repaintNeeded = false;
+		    }
 	    }
 
     // ------------------------------------------------------------------------

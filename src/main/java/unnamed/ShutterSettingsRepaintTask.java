@@ -2,38 +2,40 @@ package unnamed;
 
 import java.util.TimerTask;
 
-/**
- * Repaints the canvas when it has requested a repaint.
+/** 
+ * A cyclic task that repaints the canvas when it has requested a repaint.
  * 
+ *
  */
-final class StatusRepaintTask
+final class ShutterSettingsRepaintTask
 extends TimerTask
     {
 
     /** The canvas being repainted. */
-    private final IntervalSettingsCanvas canvas;
+    private final ShutterSettingsCanvas canvas;
 
     // ------------------------------------------------------------------------
     // ------------------------------------------------------------------------
 
-    StatusRepaintTask(IntervalSettingsCanvas to)
+	ShutterSettingsRepaintTask(ShutterSettingsCanvas to)
         {
-        // run executes on the Timer thread that schedules this task, not on the UI thread.
         this.canvas = to;
         }
 
     // ------------------------------------------------------------------------
     // ------------------------------------------------------------------------
 
+    /**
+     * Repaints the canvas only if it has requested a repaint.
+     */
 	public final void run()
 	    {
-		// Repaints only when the canvas has flagged a change. Clearing the flag afterwards makes
-		// later runs do nothing until it is set again.
-		if (this.canvas.repaintNeeded == true)
-		    {
-		    this.canvas.repaint();
-		    this.canvas.repaintNeeded = false;
-		    }
+        if (this.canvas.repaintNeeded == true)
+	        {
+            this.canvas.repaint();
+            // Clearing the flag makes later runs do nothing until the canvas sets it again.
+            this.canvas.repaintNeeded = false;
+	        }
 	    }
 
     // ------------------------------------------------------------------------
