@@ -29,12 +29,12 @@ public final class IntervalSettingsCanvas extends Canvas implements
 	 */
 	private int[] intervals = null;
 
-	private Font largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
-			Font.SIZE_SMALL);
 	private Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
+			Font.SIZE_SMALL);
+	private Font mediumFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
 			Font.SIZE_MEDIUM);
 	
-	private String shutterHint = "Use LEFT/RIGHT to modify.";
+	private String adjustHint = "Use LEFT/RIGHT to modify.";
 	private String navigationHint = "Use UP/DOWN/FIRE to select.";
 	private String copyrightText = "(c) 2009 Sample Studio";
 	
@@ -93,7 +93,7 @@ public final class IntervalSettingsCanvas extends Canvas implements
 		
 		g.setColor(0xFFFFFF);
 
-		g.setFont(smallFont);
+		g.setFont(mediumFont);
 		String secondsCaption = "Seconds";
 		int captionWidth = g.getFont().stringWidth(secondsCaption);
 
@@ -109,10 +109,10 @@ public final class IntervalSettingsCanvas extends Canvas implements
 		
 		// The buttons sit 48 px above the two hint lines, leaving room for the enlarged 48 px
 		// icon.
-		int centerRowY = canvasHeight - (largeFont.getHeight() * 2) - 48;
+		int centerRowY = canvasHeight - (smallFont.getHeight() * 2) - 48;
 		
 		// Save and cancel buttons; the selected one is drawn larger
-		g.setFont(largeFont);
+		g.setFont(smallFont);
 
 		if (selectedRow == 4)
 		{
@@ -141,8 +141,8 @@ public final class IntervalSettingsCanvas extends Canvas implements
 		}
 		
 		// Offer some useful controls to the user
-		g.drawString(shutterHint, centerX, canvasHeight - (largeFont.getHeight() * 2) - 1, Graphics.BASELINE | Graphics.HCENTER);
-		g.drawString(navigationHint, centerX, canvasHeight - largeFont.getHeight() - 1, Graphics.BASELINE | Graphics.HCENTER);		
+		g.drawString(adjustHint, centerX, canvasHeight - (smallFont.getHeight() * 2) - 1, Graphics.BASELINE | Graphics.HCENTER);
+		g.drawString(navigationHint, centerX, canvasHeight - smallFont.getHeight() - 1, Graphics.BASELINE | Graphics.HCENTER);		
 		g.drawString(copyrightText, centerX, canvasHeight - 1, Graphics.BASELINE | Graphics.HCENTER);
 	}
 	

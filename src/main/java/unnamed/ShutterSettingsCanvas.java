@@ -24,12 +24,12 @@ public final class ShutterSettingsCanvas extends Canvas implements
 	
 	private int selectedRow = 0;
 	
-	private Font largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
-			Font.SIZE_SMALL);
 	private Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
+			Font.SIZE_SMALL);
+	private Font mediumFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
 			Font.SIZE_MEDIUM);
 	
-	private String shutterHint = "Use LEFT/RIGHT to modify.";
+	private String adjustHint = "Use LEFT/RIGHT to modify.";
 	private String navigationHint = "Use UP/DOWN/FIRE to select.";
 	private String copyrightText = "(c) 2009 Sample Studio";
 	
@@ -91,7 +91,7 @@ public final class ShutterSettingsCanvas extends Canvas implements
 		
 		g.setColor(0xFFFFFF);
 
-		g.setFont(smallFont);
+		g.setFont(mediumFont);
 		// "no " carries a trailing space so both values are three characters wide in the monospace
 		// font and the arrows stay in place.
 		String shutterOnText = shutterEnabled ? "yes" : "no ";
@@ -99,17 +99,17 @@ public final class ShutterSettingsCanvas extends Canvas implements
 		// Lines 1-2 show the option, and lines 5-6 hold the help text.
 		drawOptionRow(g, 2, shutterOnText, selectedRow == 0);
 
-		g.setFont(largeFont);
+		g.setFont(smallFont);
 		drawOptionRow(g, 5, "Enable/disable", false);
 		drawOptionRow(g, 6, "shutter feedback.", false);
 		
-		g.setFont(smallFont);
+		g.setFont(mediumFont);
 		// The buttons sit 48 px above the two hint lines, leaving room for the enlarged 48 px
 		// icon.
-		int centerRowY = canvasHeight - (largeFont.getHeight() * 2) - 48;
+		int centerRowY = canvasHeight - (smallFont.getHeight() * 2) - 48;
 		
 		// Save and cancel buttons; the selected one is drawn larger
-		g.setFont(largeFont);
+		g.setFont(smallFont);
 
 		if (selectedRow == 1)
 		{
@@ -138,8 +138,8 @@ public final class ShutterSettingsCanvas extends Canvas implements
 		}
 		
 		// Offer some useful controls to the user
-		g.drawString(shutterHint, centerX, canvasHeight - (largeFont.getHeight() * 2) - 1, Graphics.BASELINE | Graphics.HCENTER);
-		g.drawString(navigationHint, centerX, canvasHeight - largeFont.getHeight() - 1, Graphics.BASELINE | Graphics.HCENTER);		
+		g.drawString(adjustHint, centerX, canvasHeight - (smallFont.getHeight() * 2) - 1, Graphics.BASELINE | Graphics.HCENTER);
+		g.drawString(navigationHint, centerX, canvasHeight - smallFont.getHeight() - 1, Graphics.BASELINE | Graphics.HCENTER);		
 		g.drawString(copyrightText, centerX, canvasHeight - 1, Graphics.BASELINE | Graphics.HCENTER);
 	}
 	
