@@ -27,8 +27,8 @@ implements CommandListener
     /** The menu items to navigate. */
     private RingNavigator model;
     
-    /** Selects how many neighbouring items are drawn. */
-    private int kind = 0;
+    /** How many icons are drawn: 3 or 5, counting the current one. */
+    private int iconCount = 0;
 
     /** Vertical position of the icons. */
     private int imageY = 48;
@@ -59,12 +59,12 @@ implements CommandListener
     // ------------------------------------------------------------------------
     // ------------------------------------------------------------------------
 
-    public ItemDetailCanvas(RingNavigator mod, int knd)
+    public ItemDetailCanvas(RingNavigator mod, int icons)
         {
         try
             {
             this.model = mod;
-            this.kind = knd;
+            this.iconCount = icons;
             this.setCommandListener(this);
             }
         catch (Exception e)
@@ -108,24 +108,24 @@ implements CommandListener
         int w2 = w / 2;
     	g.fillRect(0, 0, w, h);
         /** Draw icons to the left and right of the current element. */
-    	int ier = this.imageGap << 1;
+    	int doubleGap = this.imageGap << 1;
     	// The next item is drawn right of centre and the previous one left. With w 240, they sit
     	// at x 168 and 72, and the outer icons at 216 and 24.
-    	int il = w2 + this.imageGap;
-        int ir = w2 - this.imageGap;
-    	switch (this.kind)
+    	int rightX = w2 + this.imageGap;
+        int leftX = w2 - this.imageGap;
+    	switch (this.iconCount)
 	    	{
-	    	// Kind 5 falls through into case 3, so the five-icon layout also draws the inner
-	    	// neighbours. Any other kind except 3 draws only the current icon.
+	    	// A count of 5 falls through into case 3, so the five-icon layout also draws the inner
+	    	// neighbours. Any other count except 3 draws only the current icon.
 	    	case 5:
     	    	/** Draw icons to the outer left and right of the current element. */
-                int iler = w2 + ier;
-                int ilr = w2 - ier;
-                g.drawImage(this.model.getPreviousOfPrevious().getHighlightImage(), ilr, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(this.model.getNextOfNext().getHighlightImage(), iler, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
+                int outerRightX = w2 + doubleGap;
+                int outerLeftX = w2 - doubleGap;
+                g.drawImage(this.model.getPreviousOfPrevious().getHighlightImage(), outerLeftX, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(this.model.getNextOfNext().getHighlightImage(), outerRightX, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
 	    	case 3:
-	        	g.drawImage(this.model.getPrevious().getDimmedImage(), ir, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
-	        	g.drawImage(this.model.getNext().getDimmedImage(), il, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
+	        	g.drawImage(this.model.getPrevious().getDimmedImage(), leftX, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
+	        	g.drawImage(this.model.getNext().getDimmedImage(), rightX, this.imageY, Graphics.HCENTER | Graphics.VCENTER);
 	        	break;
 	        default:
 	        	break;
@@ -136,7 +136,7 @@ implements CommandListener
     	/** Draw current label caption. */
         g.setFont(this.mediumFont);
         // The label baseline is at 96 with the default gap, below the icons centred at y 48.
-        int ty = ier;
+        int ty = doubleGap;
         g.drawString(this.model.getCurrent().getLabel(), w2, ty, Graphics.BASELINE | Graphics.HCENTER);
         g.setFont(this.smallFont);
         /** Draw current label explanation. */

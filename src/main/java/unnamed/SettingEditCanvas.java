@@ -87,11 +87,11 @@ implements CommandListener
     private void findCurrentOptionIndex()
         {
         this.optionIndex = 0;
-        String currentCheckoutCategory = midlet.getCurrentSetting(this.settingId);
+        String currentValue = midlet.getCurrentSetting(this.settingId);
         for (int i = 0; i < this.options.length; i++)
             {
             String option = this.options[i];
-            if (currentCheckoutCategory.equals(option) == true)
+            if (currentValue.equals(option) == true)
                 {
                 this.optionIndex = i;
                 break;
