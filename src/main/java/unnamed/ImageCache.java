@@ -33,11 +33,9 @@ public final class ImageCache
     		{
 			String imageName = "/images/";
 			imageName += icon;
-			int sizex = scale;
-    		int sizey = scale;
-    		imageName += sizex;
+    		imageName += scale;
     		imageName += "x";
-    		imageName += sizey;
+    		imageName += scale;
     		imageName += ".png";
     		
     		Image image = null;

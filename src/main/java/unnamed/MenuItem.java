@@ -86,7 +86,6 @@ public final class MenuItem
 		// style, that text is replaced on every call.
 		if ( this.item != null )
 			{
-			MenuItemStyle itm = this.item;
 			// kind selects the setting key. A kind not listed leaves t empty, so the summary
 			// becomes "".
 			int k = this.kind;

@@ -22,9 +22,7 @@ public final class RingNavigator
 		
 		for (; i < size; i++)
 		{
-			Object tmpItem = items.elementAt(i);
-			
-			if (tmpItem == current)
+			if (items.elementAt(i) == current)
 			{
 				return i;
 			}
@@ -41,8 +39,7 @@ public final class RingNavigator
 		if (currentIndex < 0)
 			currentIndex = items.size() - 1;
 		
-		Object tmpItem = items.elementAt(currentIndex);
-		return (MenuItem)tmpItem;
+		return (MenuItem)items.elementAt(currentIndex);
 	}
 	
 	/**
@@ -106,8 +103,7 @@ public final class RingNavigator
 		else
 			currentIndex--;
 		
-		Object tmpItem = items.elementAt(currentIndex);
-		current = (MenuItem)tmpItem;
+		current = (MenuItem)items.elementAt(currentIndex);
 	}
 	
 	public final void selectNext()
@@ -119,8 +115,7 @@ public final class RingNavigator
 		else
 			currentIndex++;
 		
-		Object tmpItem = items.elementAt(currentIndex);
-		current = (MenuItem)tmpItem;
+		current = (MenuItem)items.elementAt(currentIndex);
 	}
 	
 	public final void add(MenuItem item)

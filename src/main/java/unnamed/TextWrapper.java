@@ -20,7 +20,6 @@ public final class TextWrapper
         // last space inside it, or by one character when there is none.
         int gy = y;
         Font font = g.getFont(); // get font
-        int strlen = 1;
         int strstart = 0; // start index of the current line in the string
         int wordlen = 0; // length of the current line
         int lastSpacePos = -1; // last found space position within the current line

@@ -24,7 +24,6 @@ public final class LatestFileFinder {
 
 	public final InputStream openLatestFile() {
 
-		InputStream inputStream = null;
 		DataInputStream dataInputStream;
 		FileConnection fileConnection = null;
 		String path = this.path;
@@ -60,9 +59,6 @@ public final class LatestFileFinder {
 				}
 			}
 
-			new StringBuffer().append("Latest file: ").append(path).append(
-					latestFileName).toString();
-
 			// Returns null for an empty directory, for a path that is not a directory, or after an
 			// exception.
 			if (latestFileName != null) {
@@ -84,7 +80,7 @@ public final class LatestFileFinder {
 				}
 			}
 		}
-		return inputStream;
+		return null;
 	}
 
 	public final String getLatestFileName() {

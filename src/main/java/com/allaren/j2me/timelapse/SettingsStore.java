@@ -217,8 +217,7 @@ public final class SettingsStore {
 	}
 
 	public final String getPhotoDir() {
-		String fileName = readSetting("photo.dir");
-		return fileName;
+		return readSetting("photo.dir");
 	}
 
 	public final void setPhotoDir(String photoDir) {

@@ -1024,7 +1024,6 @@ public class TimeLapseCameraMidlet
 			break;
 		case 18:			
 			Form logForm = getRuntimeLogForm();
-			logForm = getRuntimeLogForm();
 			// The log form is rebuilt from scratch on each visit. showException also clears it.
 			logForm.deleteAll();
 			String[] logLines = logger.getLines();
@@ -1075,15 +1074,13 @@ public class TimeLapseCameraMidlet
 				item1.setImage( ImageCache.loadImage( "preferences", 48 ) );
 				item1.setDimmedImage( ImageCache.loadImage( "preferences", 24 ) );
 				item1.setSummary(  "View or modify Time-Lapse Camera settings." );
-				Action action1 = new SettingsListAction( this );
-				item1.setAction( action1 );
+				item1.setAction( new SettingsListAction( this ) );
 				
 				MenuItem item2 = new MenuItem();
 				item2.setImage( ImageCache.loadImage( "cameraplay", 48 ) );
 				item2.setDimmedImage( ImageCache.loadImage( "cameraplay", 24 ) );
 				item2.setSummary(  "Start Time-Lapse Camera using current settings." );
-				Action action2 = new StartCameraAction( this );
-				item2.setAction( action2 );
+				item2.setAction( new StartCameraAction( this ) );
 				item2.setLabel( "Start" );
 				
 				MenuItem item3 = new MenuItem();
@@ -1091,8 +1088,7 @@ public class TimeLapseCameraMidlet
 				item3.setDimmedImage( ImageCache.loadImage( "exit", 24 ) );
 				item3.setSummary(  "Exit Time-Lapse Camera." );
 				item3.setLabel( "Exit" );
-				Action action3 = new ExitAction( this );
-				item3.setAction( action3 );		
+				item3.setAction( new ExitAction( this ) );		
 				
 				mainMenuModel.add( item1 );
 				mainMenuModel.add( item2 );

@@ -102,7 +102,6 @@ public final class TimeLapseCanvas extends Canvas implements CommandListener {
 		Timelapse timelapse = Timelapse.getInstance();
 		String errorMsg = timelapse.getError();
 		if (errorMsg != null) {
-			errorMsg = timelapse.getError();
 			g.setColor(0x000000);
 			// The error overlay clears the whole canvas and hides the icon and title; the three
 			// bottom lines are still drawn over it.

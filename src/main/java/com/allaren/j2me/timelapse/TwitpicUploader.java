@@ -135,7 +135,6 @@ public final class TwitpicUploader implements Runnable
 			}
 
 			InputStream responseStream = connection.openInputStream();
-			String responseType = connection.getType();
 			
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int ch;
