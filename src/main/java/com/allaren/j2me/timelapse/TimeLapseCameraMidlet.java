@@ -213,7 +213,7 @@ public class TimeLapseCameraMidlet
 			runtimeLogForm = new Form( "Runtime Log" );
 			// This form gets its own back command, separate from getBackCommand(). commandAction
 			// tells the screens apart by which command instance arrived.
-			runtimeLogForm.addCommand( getBackCommand1() );
+			runtimeLogForm.addCommand( getLogBackCommand() );
 			runtimeLogForm.setCommandListener( this );
 		}
 		return runtimeLogForm;
@@ -221,7 +221,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------	
 	
-	public Command getBackCommand1() {
+	public Command getLogBackCommand() {
 		if ( logBackCommand == null ) {
 			logBackCommand = new Command( "Back" , Command.BACK, 0 );
 		}
@@ -321,7 +321,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------
 	
-	public SettingEditCanvas getExposureTimesettingCanvas() {
+	public SettingEditCanvas getExposureTimeSettingCanvas() {
 		if ( exposureTimeSettingCanvas == null ) {
 			exposureTimeSettingCanvas = new SettingEditCanvas();
 			exposureTimeSettingCanvas.setTitle("Set Shutter Speed");
@@ -449,7 +449,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------	
 	
-	public TimeLapseCanvas   getCameraCanvas2() {
+	public TimeLapseCanvas   getCameraCanvas() {
 		if (cameraCanvas == null) {
 			cameraCanvas = new TimeLapseCanvas();
 			cameraCanvas.setTitle("Time Lapse Camera");
@@ -505,7 +505,7 @@ public class TimeLapseCameraMidlet
 					         getSaveButton(),
 					         getSpacer(),
 					         getCancelButton(),
-							 getStringItem() };  
+							 getCopyrightItem() };  
 			twitpicSettingsForm = new Form("TwitPic Settings", items );
 		}
 		return twitpicSettingsForm;
@@ -546,9 +546,9 @@ public class TimeLapseCameraMidlet
 	
 	public ImageItem getSaveButton() {
 		if ( saveButton == null ) {
-			// If the image failed to load, getImage1 returns null and the ImageItem is built with
+			// If the image failed to load, getCheckImage returns null and the ImageItem is built with
 			// no image.
-			saveButton = new ImageItem( "", getImage1(), 
+			saveButton = new ImageItem( "", getCheckImage(), 
 					ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_VCENTER, 
 					"<Missing Image>", 0 );
 			saveButton.addCommand( getSaveCommand() );
@@ -561,7 +561,7 @@ public class TimeLapseCameraMidlet
 	
 	public ImageItem getCancelButton() {
 		if ( cancelButton == null ) {
-			cancelButton = new ImageItem( "", getImage2(), 
+			cancelButton = new ImageItem( "", getDeleteImage(), 
 					ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_VCENTER, 
 					"<Missing Image>", 0 );
 			cancelButton.addCommand( getCancelCommand() );
@@ -588,7 +588,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------
 	
-	public Image getImage1() {
+	public Image getCheckImage() {
 		if ( checkImage == null ) {
 			try {
 				// On IOException the field stays null. The next call tries the load again.
@@ -602,7 +602,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------
 	
-	public Image getImage2() {
+	public Image getDeleteImage() {
 		if ( deleteImage == null ) {
 			try {
 				deleteImage = Image.createImage( "/images/delete48x48.png" );
@@ -641,7 +641,7 @@ public class TimeLapseCameraMidlet
 				TwitpicUploader uploader = TwitpicUploader.getInstance();
 				// The uploader writes progress into the same StringItem that the testing form
 				// shows. It must be set before the thread starts.
-				uploader.setStatusItem( getStatusString() );
+				uploader.setStatusItem( getStatusItem() );
 				uploader.useBundledImage();
 				// The upload runs on its own thread so the UI thread is free to show the testing
 				// form straight away.
@@ -686,7 +686,7 @@ public class TimeLapseCameraMidlet
 
 	// -----------------------------------------------------------------------
 	
-	public StringItem getStringItem() {
+	public StringItem getCopyrightItem() {
 		if ( copyrightItem == null ) {
 			copyrightItem = new StringItem( "", "(c) 2009 Northwind Apps", 
 					StringItem.PLAIN );
@@ -713,7 +713,7 @@ public class TimeLapseCameraMidlet
 
 	public ImageItem getTestTwitterButton() {
 		if ( testTwitterButton == null ) {
-			testTwitterButton = new ImageItem( "", getImage3(),
+			testTwitterButton = new ImageItem( "", getTwitpicTestImage(),
 					ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_VCENTER
 							| ImageItem.LAYOUT_NEWLINE_AFTER,"<Missing Image>");
 			testTwitterButton.addCommand( getTestTwitPicCommand() );
@@ -724,7 +724,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------
 	
-	public Image getImage3() {
+	public Image getTwitpicTestImage() {
 		if ( twitpicTestImage == null ) {
 			try {
 				twitpicTestImage = Image.createImage( "/images/twitpictest48x48.png" );
@@ -746,7 +746,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------
 	
-	public Command getBackCommand2() {
+	public Command getAltBackCommand() {
 		if ( altBackCommand == null ) {
 			altBackCommand = new Command( "Back", Command.BACK, 0 );
 		}
@@ -759,9 +759,9 @@ public class TimeLapseCameraMidlet
 		if (testingTwitPicForm == null) {
 			// The status item is shared with the uploader. A new test reuses it, so earlier text
 			// stays until the uploader overwrites it.
-			Item[] items = { getStatusString() };
+			Item[] items = { getStatusItem() };
 			testingTwitPicForm = new Form("Testing TwitPic", items);
-			testingTwitPicForm.addCommand( getBackCommand3() );
+			testingTwitPicForm.addCommand( getTestingBackCommand() );
 			testingTwitPicForm.setCommandListener( this );
 		}
 		return testingTwitPicForm;
@@ -769,7 +769,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------
 	
-	public Command getBackCommand3() {
+	public Command getTestingBackCommand() {
 		if ( testingBackCommand == null ) {
 			testingBackCommand = new Command( "Back", Command.BACK, 0 );
 		}
@@ -778,7 +778,7 @@ public class TimeLapseCameraMidlet
 	
 	// -----------------------------------------------------------------------
 	
-	public StringItem  getStatusString() {
+	public StringItem  getStatusItem() {
 		if ( statusItem == null ) {
 			statusItem = new StringItem( "", null );
 			statusItem.setLayout( StringItem.LAYOUT_CENTER | 
@@ -882,7 +882,7 @@ public class TimeLapseCameraMidlet
 		paused = true;
 		// This creates the camera canvas if it was never opened, so stopCapture always has a
 		// target.
-		TimeLapseCanvas cameraCanvas = getCameraCanvas2();
+		TimeLapseCanvas cameraCanvas = getCameraCanvas();
 		cameraCanvas.stopCapture();
 		CameraManager manager = CameraManager.getInstance();
 		// The camera is released while paused. resumeMIDlet reopens it with initPlayer.
@@ -895,7 +895,7 @@ public class TimeLapseCameraMidlet
 
 	public void destroyApp( boolean unconditional ) {
 		// The same shutdown as pauseApp, but without switching screens.
-		TimeLapseCanvas cameraCanvas = getCameraCanvas2();
+		TimeLapseCanvas cameraCanvas = getCameraCanvas();
 		cameraCanvas.stopCapture();
 		CameraManager manager = CameraManager.getInstance();
 		manager.close();		
@@ -904,7 +904,7 @@ public class TimeLapseCameraMidlet
 	// -----------------------------------------------------------------------
 	
 	public void startCamera() {
-		switchDisplayable(null, getCameraCanvas2());
+		switchDisplayable(null, getCameraCanvas());
 	}
 	
 	// -----------------------------------------------------------------------
@@ -957,7 +957,7 @@ public class TimeLapseCameraMidlet
 			settingCanvas = getApertureSettingCanvas();
 			break;
 		case 7:        
-			settingCanvas = getExposureTimesettingCanvas();
+			settingCanvas = getExposureTimeSettingCanvas();
 			break;
 		case 8:    
 			settingCanvas = getLightMeteringSettingCanvas();

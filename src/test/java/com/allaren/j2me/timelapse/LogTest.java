@@ -27,7 +27,7 @@ public class LogTest {
 		Form log = (Form) Phone.open("Log");
 		assertEquals(1, log.size());
 		assertEquals("No entries.", ((StringItem) log.get(0)).getText());
-		Phone.display().commandAction(midlet.getBackCommand1(), log);
+		Phone.display().commandAction(midlet.getLogBackCommand(), log);
 		Phone.waitFor(() -> Phone.current() == settings);
 
 		// A recording started and stopped leaves a line in the log.

@@ -41,12 +41,12 @@ public class TwitpicTestButtonTest {
 		byte[] bundled = Files.readAllBytes(new File("src/main/resources/images/twitpic_test_image.jpg").toPath());
 		assertArrayEquals(bundled, Files.readAllBytes(new File(received, "alice-1.jpg").toPath()));
 		assertEquals("Testing", new String(Files.readAllBytes(new File(received, "alice-1.txt").toPath()), "UTF-8"));
-		Phone.display().commandAction(midlet.getBackCommand3(), Phone.current());
+		Phone.display().commandAction(midlet.getTestingBackCommand(), Phone.current());
 		Phone.waitFor(() -> Phone.current() == form);
 
 		midlet.getPasswordTextField().setString("wrong");
 		assertEquals("Invalid twitter username or password.", test());
-		Phone.display().commandAction(midlet.getBackCommand3(), Phone.current());
+		Phone.display().commandAction(midlet.getTestingBackCommand(), Phone.current());
 		Phone.waitFor(() -> Phone.current() == form);
 
 		server.stop(0);
@@ -56,7 +56,7 @@ public class TwitpicTestButtonTest {
 
 	/** Presses the Test button and waits for the reply on "Testing TwitPic". */
 	private String test() throws Exception {
-		StringItem status = midlet.getStatusString();
+		StringItem status = midlet.getStatusItem();
 		status.setText(null);
 		midlet.commandAction(midlet.getTestTwitPicCommand(), midlet.getTestTwitterButton());
 		Phone.waitFor(() -> Phone.current() == midlet.getTestingTwitPicForm());
