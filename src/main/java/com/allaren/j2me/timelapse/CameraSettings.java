@@ -24,7 +24,7 @@ public final class CameraSettings {
 	private String DIRECTORY_NAMES[] = {"DCIM", "camera", "pictures", "STLC"};
 
 	// Prefix of the picture-files
-	public static String DEFAULT_DIRECTORY = "STLC";
+	public static String FILE_PREFIX = "STLC";
 
 	// Tags that get added to the filename
 	public static String FILE_SUFFIX = ".JPG";
@@ -254,10 +254,10 @@ public final class CameraSettings {
 		Vector levelVector = new Vector();
 
 		for (int i = 0; i < levels; i ++) {
-			int tmp = 100 + i * step;
+			int zoom = 100 + i * step;
 			// Values at or above max are skipped here. Max is appended once afterwards, so the
 			// list always ends at exactly the maximum.
-			if (tmp < max) levelVector.addElement(String.valueOf((double) tmp / 100) + "x");
+			if (zoom < max) levelVector.addElement(String.valueOf((double) zoom / 100) + "x");
 		}
 
 		String maxZoom = String.valueOf((double) max / 100) + "x";
@@ -285,8 +285,8 @@ public final class CameraSettings {
 		Vector levelVector = new Vector();
 
 		for (int i = 0; i < levels; i ++) {
-			int tmp = 100 + i * step;
-			if (tmp < max) levelVector.addElement(String.valueOf((double) tmp / 100) + "x");
+			int zoom = 100 + i * step;
+			if (zoom < max) levelVector.addElement(String.valueOf((double) zoom / 100) + "x");
 		}
 
 		String maxZoom = String.valueOf((double) max / 100) + "x";

@@ -57,15 +57,15 @@ public final class PreloadThread extends Thread {
 		try {
 
 			// cache common image resources
-			String[] common_icons_48 = { "clock", "resolution", "iso",
+			String[] commonIcons = { "clock", "resolution", "iso",
 					"camerafeedback", "exposuremode", "focus", "flash",
 					"twitpic", "aperture" };
 
 			// Each icon is cached at 48, 24 and 16 pixels.
-			for (int i = 0; i < common_icons_48.length; i++) {
-				ImageCache.loadImage(common_icons_48[i], 48);
-				ImageCache.loadImage(common_icons_48[i], 24);
-				ImageCache.loadImage(common_icons_48[i], 16);
+			for (int i = 0; i < commonIcons.length; i++) {
+				ImageCache.loadImage(commonIcons[i], 48);
+				ImageCache.loadImage(commonIcons[i], 24);
+				ImageCache.loadImage(commonIcons[i], 16);
 			}
 
 			// initialise camera & controls

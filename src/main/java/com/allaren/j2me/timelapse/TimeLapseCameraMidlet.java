@@ -278,10 +278,10 @@ public class TimeLapseCameraMidlet
 			photoDirectorySettingCanvas.setInfoLine1( "Pictures are saved in" );
 			photoDirectorySettingCanvas.setInfoLine2( "selected directory." );
 			photoDirectorySettingCanvas.setValueLabel( "Picture directory" );
-			CameraSettings updater = CameraSettings.getInstance();
+			CameraSettings cameraSettings = CameraSettings.getInstance();
 			// The options are the candidate directories. Id 2 is stored through setPhotoDir, not
 			// setSetting.
-			photoDirectorySettingCanvas.setOptions( updater.getCandidateDirectories() ); 
+			photoDirectorySettingCanvas.setOptions( cameraSettings.getCandidateDirectories() ); 
 			photoDirectorySettingCanvas.setSettingId( 2 );
 		}
 		return photoDirectorySettingCanvas;
@@ -1115,7 +1115,7 @@ public class TimeLapseCameraMidlet
 				
 				MenuItemStyle style = new MenuItemStyle();
 				
-				CameraSettings updater = CameraSettings.getInstance();
+				CameraSettings cameraSettings = CameraSettings.getInstance();
 			
 				// Each entry's kind matches the id passed to its SettingCanvasAction. Both must
 				// agree with the cases in showSettingCanvas.
@@ -1157,7 +1157,7 @@ public class TimeLapseCameraMidlet
 								
 				// Camera feature entries are added only when isSupported reports the id. Their
 				// order here is the order shown, not id order.
-				if ( updater.isSupported( 4 ) ) {
+				if ( cameraSettings.isSupported( 4 ) ) {
 					MenuItem item4 = createMenuItem( "ISO sensitivity", "iso", null, 
 							new SettingCanvasAction( this, 4 ) );
 					item4.setKind( 4 );
@@ -1165,7 +1165,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item4 );
 				}
 				
-				if ( updater.isSupported( 5 ) ) {
+				if ( cameraSettings.isSupported( 5 ) ) {
 					MenuItem item6 = createMenuItem( "Exposure Compensation", "exposurecompensation", null, 
 							new SettingCanvasAction( this, 5 ) );
 					item6.setKind( 5 );
@@ -1173,7 +1173,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item6 );
 				}
 				
-				if ( updater.isSupported( 10 ) ) {								
+				if ( cameraSettings.isSupported( 10 ) ) {								
 					MenuItem item5 = createMenuItem( "Exposure Mode", "exposuremode", null, 
 							new SettingCanvasAction( this, 10 ) );
 					item5.setKind( 10 );
@@ -1181,7 +1181,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item5 );
 				}
 				
-				if ( updater.isSupported( 6 ) ) {					
+				if ( cameraSettings.isSupported( 6 ) ) {					
 					MenuItem item7 = createMenuItem( "Aperture", "aperture", null, 
 							new SettingCanvasAction( this, 6 ) );
 					item7.setKind( 6 );
@@ -1189,7 +1189,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item7 );
 				}
 				
-				if ( updater.isSupported( 7 ) ) {					
+				if ( cameraSettings.isSupported( 7 ) ) {					
 					MenuItem item8 = createMenuItem( "Shutter Speed", "exposuretime", null, 
 							new SettingCanvasAction( this, 7 ) );
 					item8.setKind( 7 );
@@ -1197,7 +1197,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item8 );
 				}	
 				
-				if ( updater.isSupported( 8 ) ) {					
+				if ( cameraSettings.isSupported( 8 ) ) {					
 					MenuItem item9 = createMenuItem( "Light Metering", "lightmetering", null, 
 							new SettingCanvasAction( this, 8 ) );
 					item9.setKind( 8 );
@@ -1205,7 +1205,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item9 );
 				}
 				
-				if ( updater.isSupported( 15 ) ) {					
+				if ( cameraSettings.isSupported( 15 ) ) {					
 					MenuItem item13 = createMenuItem( "White Balance", "whitebalance", null, 
 							new SettingCanvasAction( this, 15 ) );
 					item13.setKind( 15 );
@@ -1213,7 +1213,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item13 );
 				}
 				
-				if ( updater.isSupported( 16 ) ) {					
+				if ( cameraSettings.isSupported( 16 ) ) {					
 					MenuItem item14 = createMenuItem( "Image Effect", "imageeffect", null, 
 							new SettingCanvasAction( this, 16 ) );
 					item14.setKind( 16 );
@@ -1221,7 +1221,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item14 );
 				}			
 				
-				if ( updater.isSupported( 12 ) ) {					
+				if ( cameraSettings.isSupported( 12 ) ) {					
 					MenuItem item11 = createMenuItem( "Focus Mode", "focus", null, 
 							new SettingCanvasAction( this, 12 ) );
 					item11.setKind( 12 );
@@ -1229,7 +1229,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item11 );
 				}
 				
-				if ( updater.isSupported( 11 ) ) {					
+				if ( cameraSettings.isSupported( 11 ) ) {					
 					MenuItem item12 = createMenuItem( "Flash Mode", "flash", null, 
 							new SettingCanvasAction( this, 11 ) );
 					item12.setKind( 11 );
@@ -1237,7 +1237,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item12 );
 				}
 				
-				if ( updater.isSupported( 13 ) ) {					
+				if ( cameraSettings.isSupported( 13 ) ) {					
 					MenuItem item15 = createMenuItem( "Digital Zoom", "zoomdigital", null, 
 							new SettingCanvasAction( this, 13 ) );
 					item15.setKind( 13 );
@@ -1245,7 +1245,7 @@ public class TimeLapseCameraMidlet
 					settingsMenuModel.add( item15 );
 				}
 				
-				if ( updater.isSupported( 14 ) ) {					
+				if ( cameraSettings.isSupported( 14 ) ) {					
 					MenuItem item16 = createMenuItem( "Optical Zoom", "zoomoptical", null, 
 							new SettingCanvasAction( this, 14 ) );
 					item16.setKind( 14 );

@@ -117,7 +117,7 @@ public final class Timelapse extends TimerTask {
 			snapshotControl.setDirectory(outputDirectory);
 
 			// Add tags to filenames
-			snapshotControl.setFilePrefix(CameraSettings.DEFAULT_DIRECTORY);
+			snapshotControl.setFilePrefix(CameraSettings.FILE_PREFIX);
 			snapshotControl.setFileSuffix(CameraSettings.FILE_SUFFIX);
 		} catch (NullPointerException e) {
 			// Retry without a canvas
