@@ -34,10 +34,10 @@ public final class MenuItem
     private Action action = null;
 
     /** When set, the summary is built from the stored settings. */
-    private MenuItemStyle item = null;
+    private MenuItemStyle style = null;
 
     /** Selects which setting the summary describes. */
-    private int kind = -1;
+    private int settingId = -1;
 
     // ------------------------------------------------------------------------
     // ------------------------------------------------------------------------
@@ -84,14 +84,13 @@ public final class MenuItem
         {
 		// Without a style, this returns whatever setSummary stored, which may be null. With a
 		// style, that text is replaced on every call.
-		if ( this.item != null )
+		if ( this.style != null )
 			{
-			// kind selects the setting key. A kind not listed leaves t empty, so the summary
+			// settingId selects the setting key. An id not listed leaves t empty, so the summary
 			// becomes "".
-			int k = this.kind;
 			String t = "";
             SettingsStore s = SettingsStore.getInstance();
-            switch (k)
+            switch (this.settingId)
                 {
                 case 2:
                     {
@@ -232,7 +231,7 @@ public final class MenuItem
                     }
                 break;
                 case 18:
-                    // Assigned rather than appended; no setting is read for this kind.
+                    // Assigned rather than appended; no setting is read for this id.
                     t = "Runtime log.";
                     break;
                 default:
@@ -329,18 +328,18 @@ public final class MenuItem
 	/**
 	 * Sets the style; when set, the summary is built from the stored settings.
 	 */
-    public final void setItem(MenuItemStyle item)
+    public final void setStyle(MenuItemStyle style)
         {
-    	// Any non-null style makes buildSummary rebuild the text from kind on each call.
-    	this.item = item;
+    	// Any non-null style makes buildSummary rebuild the text from settingId on each call.
+    	this.style = style;
         }
 	/**
 	 * Sets which setting the summary describes.
 	 */
-    public final void setKind(int kind)
+    public final void setSettingId(int id)
         {
     	// Takes effect only when a style is set; see buildSummary for the values used.
-    	this.kind = kind;
+    	this.settingId = id;
         }
 
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Marks a {@link unnamed.MenuItem MenuItem} whose summary is built from the stored settings;
- * {@link unnamed.MenuItem#setItem(MenuItemStyle) setItem} only tests it for null.
+ * {@link unnamed.MenuItem#setStyle(MenuItemStyle) setStyle} only tests it for null.
  * 
  */
 public final class MenuItemStyle

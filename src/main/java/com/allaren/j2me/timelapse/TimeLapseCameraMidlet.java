@@ -1069,32 +1069,32 @@ public class TimeLapseCameraMidlet
 			try {
 				mainMenuModel = new RingNavigator();
 				
-				MenuItem item1 = new MenuItem();
-				item1.setLabel( "Settings" );
-				item1.setImage( ImageCache.loadImage( "preferences", 48 ) );
-				item1.setDimmedImage( ImageCache.loadImage( "preferences", 24 ) );
-				item1.setSummary(  "View or modify Time-Lapse Camera settings." );
-				item1.setAction( new SettingsListAction( this ) );
+				MenuItem settingsItem = new MenuItem();
+				settingsItem.setLabel( "Settings" );
+				settingsItem.setImage( ImageCache.loadImage( "preferences", 48 ) );
+				settingsItem.setDimmedImage( ImageCache.loadImage( "preferences", 24 ) );
+				settingsItem.setSummary(  "View or modify Time-Lapse Camera settings." );
+				settingsItem.setAction( new SettingsListAction( this ) );
 				
-				MenuItem item2 = new MenuItem();
-				item2.setImage( ImageCache.loadImage( "cameraplay", 48 ) );
-				item2.setDimmedImage( ImageCache.loadImage( "cameraplay", 24 ) );
-				item2.setSummary(  "Start Time-Lapse Camera using current settings." );
-				item2.setAction( new StartCameraAction( this ) );
-				item2.setLabel( "Start" );
+				MenuItem startItem = new MenuItem();
+				startItem.setImage( ImageCache.loadImage( "cameraplay", 48 ) );
+				startItem.setDimmedImage( ImageCache.loadImage( "cameraplay", 24 ) );
+				startItem.setSummary(  "Start Time-Lapse Camera using current settings." );
+				startItem.setAction( new StartCameraAction( this ) );
+				startItem.setLabel( "Start" );
 				
-				MenuItem item3 = new MenuItem();
-				item3.setImage( ImageCache.loadImage( "exit", 48 ) );
-				item3.setDimmedImage( ImageCache.loadImage( "exit", 24 ) );
-				item3.setSummary(  "Exit Time-Lapse Camera." );
-				item3.setLabel( "Exit" );
-				item3.setAction( new ExitAction( this ) );		
+				MenuItem exitItem = new MenuItem();
+				exitItem.setImage( ImageCache.loadImage( "exit", 48 ) );
+				exitItem.setDimmedImage( ImageCache.loadImage( "exit", 24 ) );
+				exitItem.setSummary(  "Exit Time-Lapse Camera." );
+				exitItem.setLabel( "Exit" );
+				exitItem.setAction( new ExitAction( this ) );		
 				
-				mainMenuModel.add( item1 );
-				mainMenuModel.add( item2 );
-				mainMenuModel.add( item3 );
+				mainMenuModel.add( settingsItem );
+				mainMenuModel.add( startItem );
+				mainMenuModel.add( exitItem );
 				// The main menu opens with "Start" selected, not the first entry.
-				mainMenuModel.setCurrent( item2 );
+				mainMenuModel.setCurrent( startItem );
 				
 			} catch (Exception e) {
 				logger.logException( e );
@@ -1117,152 +1117,152 @@ public class TimeLapseCameraMidlet
 				
 				CameraSettings cameraSettings = CameraSettings.getInstance();
 			
-				// Each entry's kind matches the id passed to its SettingCanvasAction. Both must
+				// Each entry's setting id is the one given to its SettingCanvasAction. Both must
 				// agree with the cases in showSettingCanvas.
-				MenuItem item1 = createMenuItem( "Interval", "clock", null, 
+				MenuItem intervalItem = createMenuItem( "Interval", "clock", null, 
 						new SettingCanvasAction( this, 1 ) );
-				item1.setKind( 1 );
-				item1.setItem( style );
-				settingsMenuModel.add( item1 );
+				intervalItem.setSettingId( 1 );
+				intervalItem.setStyle( style );
+				settingsMenuModel.add( intervalItem );
 				// The settings menu opens with "Interval" selected.
-				settingsMenuModel.setCurrent( item1 );
+				settingsMenuModel.setCurrent( intervalItem );
 				
-				MenuItem item2 = createMenuItem( "Directory", "folder_photo", null, 
+				MenuItem directoryItem = createMenuItem( "Directory", "folder_photo", null, 
 						new SettingCanvasAction( this, 2 ) );
-				item2.setKind( 2 );
-				item2.setItem( style );
-				settingsMenuModel.add( item2 );
+				directoryItem.setSettingId( 2 );
+				directoryItem.setStyle( style );
+				settingsMenuModel.add( directoryItem );
 				
 				// Resolution, id 9, is always listed, even though its canvas is built from
 				// CameraSettings like the optional ones.
-				MenuItem item10 = createMenuItem( "Resolution", "resolution", null, 
+				MenuItem resolutionItem = createMenuItem( "Resolution", "resolution", null, 
 						new SettingCanvasAction( this, 9 ) );
-				item10.setKind( 9 );
-				item10.setItem( style );
-				settingsMenuModel.add( item10 );
+				resolutionItem.setSettingId( 9 );
+				resolutionItem.setStyle( style );
+				settingsMenuModel.add( resolutionItem );
 				
-				MenuItem item3 = createMenuItem( "Shutter feedback", "camerafeedback", null, 
+				MenuItem shutterFeedbackItem = createMenuItem( "Shutter feedback", "camerafeedback", null, 
 						new SettingCanvasAction( this, 3 ) );
-				item3.setKind( 3 );
-				item3.setItem( style );
-				settingsMenuModel.add( item3 );
+				shutterFeedbackItem.setSettingId( 3 );
+				shutterFeedbackItem.setStyle( style );
+				settingsMenuModel.add( shutterFeedbackItem );
 				
 				// Menu id 17 opens the TwitPic form. It is not a camera setting, and
 				// getCurrentSetting and storeSetting ignore it.
-				MenuItem item18 = createMenuItem( "TwitPic settings", "twitpic", null, 
+				MenuItem twitpicItem = createMenuItem( "TwitPic settings", "twitpic", null, 
 						new SettingCanvasAction( this, 17 ) );
-				item18.setKind( 17 );
-				item18.setItem( style );
-				settingsMenuModel.add( item18 );
+				twitpicItem.setSettingId( 17 );
+				twitpicItem.setStyle( style );
+				settingsMenuModel.add( twitpicItem );
 								
 				// Camera feature entries are added only when isSupported reports the id. Their
 				// order here is the order shown, not id order.
 				if ( cameraSettings.isSupported( 4 ) ) {
-					MenuItem item4 = createMenuItem( "ISO sensitivity", "iso", null, 
+					MenuItem isoItem = createMenuItem( "ISO sensitivity", "iso", null, 
 							new SettingCanvasAction( this, 4 ) );
-					item4.setKind( 4 );
-					item4.setItem( style );
-					settingsMenuModel.add( item4 );
+					isoItem.setSettingId( 4 );
+					isoItem.setStyle( style );
+					settingsMenuModel.add( isoItem );
 				}
 				
 				if ( cameraSettings.isSupported( 5 ) ) {
-					MenuItem item6 = createMenuItem( "Exposure Compensation", "exposurecompensation", null, 
+					MenuItem exposureCompensationItem = createMenuItem( "Exposure Compensation", "exposurecompensation", null, 
 							new SettingCanvasAction( this, 5 ) );
-					item6.setKind( 5 );
-					item6.setItem( style );
-					settingsMenuModel.add( item6 );
+					exposureCompensationItem.setSettingId( 5 );
+					exposureCompensationItem.setStyle( style );
+					settingsMenuModel.add( exposureCompensationItem );
 				}
 				
 				if ( cameraSettings.isSupported( 10 ) ) {								
-					MenuItem item5 = createMenuItem( "Exposure Mode", "exposuremode", null, 
+					MenuItem exposureModeItem = createMenuItem( "Exposure Mode", "exposuremode", null, 
 							new SettingCanvasAction( this, 10 ) );
-					item5.setKind( 10 );
-					item5.setItem( style );
-					settingsMenuModel.add( item5 );
+					exposureModeItem.setSettingId( 10 );
+					exposureModeItem.setStyle( style );
+					settingsMenuModel.add( exposureModeItem );
 				}
 				
 				if ( cameraSettings.isSupported( 6 ) ) {					
-					MenuItem item7 = createMenuItem( "Aperture", "aperture", null, 
+					MenuItem apertureItem = createMenuItem( "Aperture", "aperture", null, 
 							new SettingCanvasAction( this, 6 ) );
-					item7.setKind( 6 );
-					item7.setItem( style );
-					settingsMenuModel.add( item7 );
+					apertureItem.setSettingId( 6 );
+					apertureItem.setStyle( style );
+					settingsMenuModel.add( apertureItem );
 				}
 				
 				if ( cameraSettings.isSupported( 7 ) ) {					
-					MenuItem item8 = createMenuItem( "Shutter Speed", "exposuretime", null, 
+					MenuItem shutterSpeedItem = createMenuItem( "Shutter Speed", "exposuretime", null, 
 							new SettingCanvasAction( this, 7 ) );
-					item8.setKind( 7 );
-					item8.setItem( style );
-					settingsMenuModel.add( item8 );
+					shutterSpeedItem.setSettingId( 7 );
+					shutterSpeedItem.setStyle( style );
+					settingsMenuModel.add( shutterSpeedItem );
 				}	
 				
 				if ( cameraSettings.isSupported( 8 ) ) {					
-					MenuItem item9 = createMenuItem( "Light Metering", "lightmetering", null, 
+					MenuItem lightMeteringItem = createMenuItem( "Light Metering", "lightmetering", null, 
 							new SettingCanvasAction( this, 8 ) );
-					item9.setKind( 8 );
-					item9.setItem( style );
-					settingsMenuModel.add( item9 );
+					lightMeteringItem.setSettingId( 8 );
+					lightMeteringItem.setStyle( style );
+					settingsMenuModel.add( lightMeteringItem );
 				}
 				
 				if ( cameraSettings.isSupported( 15 ) ) {					
-					MenuItem item13 = createMenuItem( "White Balance", "whitebalance", null, 
+					MenuItem whiteBalanceItem = createMenuItem( "White Balance", "whitebalance", null, 
 							new SettingCanvasAction( this, 15 ) );
-					item13.setKind( 15 );
-					item13.setItem( style );
-					settingsMenuModel.add( item13 );
+					whiteBalanceItem.setSettingId( 15 );
+					whiteBalanceItem.setStyle( style );
+					settingsMenuModel.add( whiteBalanceItem );
 				}
 				
 				if ( cameraSettings.isSupported( 16 ) ) {					
-					MenuItem item14 = createMenuItem( "Image Effect", "imageeffect", null, 
+					MenuItem imageEffectItem = createMenuItem( "Image Effect", "imageeffect", null, 
 							new SettingCanvasAction( this, 16 ) );
-					item14.setKind( 16 );
-					item14.setItem( style );
-					settingsMenuModel.add( item14 );
+					imageEffectItem.setSettingId( 16 );
+					imageEffectItem.setStyle( style );
+					settingsMenuModel.add( imageEffectItem );
 				}			
 				
 				if ( cameraSettings.isSupported( 12 ) ) {					
-					MenuItem item11 = createMenuItem( "Focus Mode", "focus", null, 
+					MenuItem focusModeItem = createMenuItem( "Focus Mode", "focus", null, 
 							new SettingCanvasAction( this, 12 ) );
-					item11.setKind( 12 );
-					item11.setItem( style );
-					settingsMenuModel.add( item11 );
+					focusModeItem.setSettingId( 12 );
+					focusModeItem.setStyle( style );
+					settingsMenuModel.add( focusModeItem );
 				}
 				
 				if ( cameraSettings.isSupported( 11 ) ) {					
-					MenuItem item12 = createMenuItem( "Flash Mode", "flash", null, 
+					MenuItem flashModeItem = createMenuItem( "Flash Mode", "flash", null, 
 							new SettingCanvasAction( this, 11 ) );
-					item12.setKind( 11 );
-					item12.setItem( style );
-					settingsMenuModel.add( item12 );
+					flashModeItem.setSettingId( 11 );
+					flashModeItem.setStyle( style );
+					settingsMenuModel.add( flashModeItem );
 				}
 				
 				if ( cameraSettings.isSupported( 13 ) ) {					
-					MenuItem item15 = createMenuItem( "Digital Zoom", "zoomdigital", null, 
+					MenuItem digitalZoomItem = createMenuItem( "Digital Zoom", "zoomdigital", null, 
 							new SettingCanvasAction( this, 13 ) );
-					item15.setKind( 13 );
-					item15.setItem( style );
-					settingsMenuModel.add( item15 );
+					digitalZoomItem.setSettingId( 13 );
+					digitalZoomItem.setStyle( style );
+					settingsMenuModel.add( digitalZoomItem );
 				}
 				
 				if ( cameraSettings.isSupported( 14 ) ) {					
-					MenuItem item16 = createMenuItem( "Optical Zoom", "zoomoptical", null, 
+					MenuItem opticalZoomItem = createMenuItem( "Optical Zoom", "zoomoptical", null, 
 							new SettingCanvasAction( this, 14 ) );
-					item16.setKind( 14 );
-					item16.setItem( style );
-					settingsMenuModel.add( item16 );
+					opticalZoomItem.setSettingId( 14 );
+					opticalZoomItem.setStyle( style );
+					settingsMenuModel.add( opticalZoomItem );
 				}
 				
 				// Log and Back are always the last two entries, after any optional camera entries.
-				MenuItem item17 = createMenuItem( "Log", "log", null, 
+				MenuItem logItem = createMenuItem( "Log", "log", null, 
 						new SettingCanvasAction( this, 18 ) );
-				item17.setKind( 18 );
-				item17.setItem( style );
-				settingsMenuModel.add( item17 );
+				logItem.setSettingId( 18 );
+				logItem.setStyle( style );
+				settingsMenuModel.add( logItem );
 								
-				// Back is the only settings entry with a summary and without a kind.
-				MenuItem item99 = createMenuItem( "Back", "nav_left_green", "Back to main menu.", new MainMenuAction( this ) );
-				settingsMenuModel.add( item99 );
+				// Back is the only settings entry with a summary and without a setting id.
+				MenuItem backItem = createMenuItem( "Back", "nav_left_green", "Back to main menu.", new MainMenuAction( this ) );
+				settingsMenuModel.add( backItem );
 			} catch (Exception e) {
 				logger.logException( e );
 			} 
