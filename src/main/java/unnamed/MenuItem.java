@@ -105,7 +105,7 @@ public final class MenuItem
                     t = t + "Currently enabled: " + val + ".";
                     }
                 break;
-                case 10:
+                case SettingsStore.SETTING_EXPOSURE_MODE:
                     {
                     String val = s.readSetting("exposure.mode");
                     t = t + "Current mode: " + val + ".";
@@ -126,73 +126,73 @@ public final class MenuItem
                         }
                     }
                 break;
-                case 7:
+                case SettingsStore.SETTING_EXPOSURE_TIME:
                     {
                     String val = s.readSetting("exposure.time");
                     t = t + "Current shutter speed: " + val + ".";
                     }
                 break;
-                case 5:
+                case SettingsStore.SETTING_EXPOSURE_COMPENSATION:
                     {
                     String val = s.readSetting("exposure.compensation");
                     t = t + "Current EV value: " + val + ".";
                     }
                 break;
-                case 4:
+                case SettingsStore.SETTING_ISO_SENSITIVITY:
                     {
                     String val = s.readSetting("iso.sensitivity");
                     t = t + "Current ISO sensitivity: " + val + ".";
                     }
                 break;
-                case 6:
+                case SettingsStore.SETTING_APERTURE:
                     {
                     String val = s.readSetting("aperture");
                     t = t + "Current aperture: " + val + ".";
                     }
                 break;
-                case 8:
+                case SettingsStore.SETTING_LIGHT_METERING:
                     {
                     String val = s.readSetting("light.metering");
                     t = t + "Current light metering: " + val + ".";
                     }
                 break;
-                case 9:
+                case SettingsStore.SETTING_RESOLUTION:
                     {
                     String val = s.readSetting("resolution");
                     t = t + "Current resolution: " + val + ".";
                     }
                 break;
-                case 11:
+                case SettingsStore.SETTING_FLASH_MODE:
                     {
                     String val = s.readSetting("flash.mode");
                     t = t + "Current mode: " + val + ".";
                     }
                 break;
-                case 12:
+                case SettingsStore.SETTING_FOCUS_MODE:
                     {
                     String val = s.readSetting("focus.mode");
                     t = t + "Current mode: " + val + ".";
                     }
                 break;
-                case 13:
+                case SettingsStore.SETTING_DIGITAL_ZOOM:
                     {
                     String val = s.readSetting("digital.zoom");
                     t = t + "Current zoom: " + val + ".";
                     }
                 break;
-                case 14:
+                case SettingsStore.SETTING_OPTICAL_ZOOM:
                     {
                     String val = s.readSetting("optical.zoom");
                     t = t + "Current zoom: " + val + ".";
                     }
                 break;
-                case 15:
+                case SettingsStore.SETTING_WHITE_BALANCE:
                     {
                     String val = s.readSetting("white.balance");
                     t = t + "Current white balance: " + val + ".";
                     }
                 break;
-                case 16:
+                case SettingsStore.SETTING_IMAGE_EFFECT:
                     {
                     String val = s.readSetting("image.effect");
                     t = t + "Current image effect: " + val + ".";

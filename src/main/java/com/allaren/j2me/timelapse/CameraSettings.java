@@ -64,7 +64,7 @@ public final class CameraSettings {
 		// Both values are computed here, so later calls get the cached results without asking the
 		// camera again. A camera without a zoom control has no zoom levels.
 		getDirectory();
-		if (isSupported(13)) getDigitalZoomLevels();
+		if (isSupported(SettingsStore.SETTING_DIGITAL_ZOOM)) getDigitalZoomLevels();
 	}
 
 	/**
@@ -85,27 +85,27 @@ public final class CameraSettings {
 		CameraManager manager = CameraManager.getInstance();
 		
 		switch (option) {
-			case 4: // ISO
+			case SettingsStore.SETTING_ISO_SENSITIVITY:
 				return manager.getExposureControl() != null;
-			case 5: // Exposure compensation
+			case SettingsStore.SETTING_EXPOSURE_COMPENSATION:
 				return manager.getExposureControl() != null;
-			case 6: // Aperture
+			case SettingsStore.SETTING_APERTURE:
 				return manager.getExposureControl() != null;
-			case 8: // Light metering
+			case SettingsStore.SETTING_LIGHT_METERING:
 				return manager.getExposureControl() != null;
-			case 10: // Exposure mode
+			case SettingsStore.SETTING_EXPOSURE_MODE:
 				return manager.getCameraControl() != null;
-			case 11: // Flash mode
+			case SettingsStore.SETTING_FLASH_MODE:
 				return manager.getFlashControl() != null;
-			case 12: // Focus
+			case SettingsStore.SETTING_FOCUS_MODE:
 				return manager.getFocusControl() != null;
-			case 13: // Digital zoom
+			case SettingsStore.SETTING_DIGITAL_ZOOM:
 				return manager.getZoomControl() != null;
-			case 14: // Optical zoom
+			case SettingsStore.SETTING_OPTICAL_ZOOM:
 				return manager.getZoomControl() != null;
-			case 15: // White balance
+			case SettingsStore.SETTING_WHITE_BALANCE:
 				return manager.getWhiteBalanceControl() != null;
-			case 16: // Image effect
+			case SettingsStore.SETTING_IMAGE_EFFECT:
 				return manager.getImageEffectControl() != null;
 			default:
 				return true;
@@ -125,7 +125,7 @@ public final class CameraSettings {
 		CameraControl camera = manager.getCameraControl();
 
 		switch (id) {
-			case 4: // ISO
+			case SettingsStore.SETTING_ISO_SENSITIVITY:
 					// ISO 0 is shown as auto. run() in Timelapse turns auto back into 0.
 					int value = exposure.getISO();
 					if (value == 0) {
@@ -134,36 +134,36 @@ public final class CameraSettings {
 						setting = String.valueOf(value);
 					}
 				break;
-			case 5: // Exposure compensation
+			case SettingsStore.SETTING_EXPOSURE_COMPENSATION:
 					// Compensation is in hundredths: -150 becomes "-1.5". Timelapse multiplies by
 					// 100 to get it back.
 					setting = String.valueOf((double) exposure.getExposureCompensation() / 100);
 				break;
-			case 6: // Aperture
+			case SettingsStore.SETTING_APERTURE:
 					// F-stop is in hundredths: 400 becomes "f/4.0". Timelapse drops the first two
 					// characters before parsing, so the "f/" prefix must stay.
 					setting = "f/" + String.valueOf((double) exposure.getFStop() / 100);
 				break;
-			case 7: // Exposure time
+			case SettingsStore.SETTING_EXPOSURE_TIME:
 					// Always reported as auto, whatever the camera uses.
 					setting = CameraSettings.AUTO;
 				break;
-			case 8: // Light metering
+			case SettingsStore.SETTING_LIGHT_METERING:
 					setting = exposure.getLightMetering();
 				break;
-			case 9: // Still resolution
+			case SettingsStore.SETTING_RESOLUTION:
 					setting = "640x480";
 				break;
-			case 10: // Exposure mode
+			case SettingsStore.SETTING_EXPOSURE_MODE:
 					setting = camera.getExposureMode();
 				break;
-			case 11: // Flash mode
+			case SettingsStore.SETTING_FLASH_MODE:
 				FlashControl flash = manager.getFlashControl();
 				if (flash == null) return null;
 
 				setting = CameraSettings.getFlashModeName(flash.getMode());
 				break;
-			case 12: // Focus
+			case SettingsStore.SETTING_FOCUS_MODE:
 				FocusControl focus = manager.getFocusControl();
 				if (focus == null) return null;
 
@@ -180,7 +180,7 @@ public final class CameraSettings {
 				if (value == -1004 && focus.isAutoFocusSupported()) setting = CameraSettings.AUTO;
 				if (focus.isMacro()) setting = CameraSettings.MACRO;
 				break;
-			case 13: // Digital zoom
+			case SettingsStore.SETTING_DIGITAL_ZOOM:
 				ZoomControl digitalZoom = manager.getZoomControl();
 				if (digitalZoom == null) return null;
 
@@ -189,20 +189,20 @@ public final class CameraSettings {
 				// lists, which Timelapse parses back after removing the "x".
 				setting = String.valueOf((double) value / 100) + "x";
 				break;
-			case 14: // Optical zoom
+			case SettingsStore.SETTING_OPTICAL_ZOOM:
 				ZoomControl opticalZoom = manager.getZoomControl();
 				if (opticalZoom == null) return null;
 
 				value = opticalZoom.getOpticalZoom();
 				setting = String.valueOf((double) value / 100) + "x";
 				break;
-			case 15: // White balance
+			case SettingsStore.SETTING_WHITE_BALANCE:
 				WhiteBalanceControl whiteBalance = manager.getWhiteBalanceControl();
 				if (whiteBalance == null) return null;
 
 				setting = whiteBalance.getPreset();
 				break;
-			case 16: // Image effect
+			case SettingsStore.SETTING_IMAGE_EFFECT:
 				ImageEffectControl imageEffect = manager.getImageEffectControl();
 				if (imageEffect == null) return null;
 

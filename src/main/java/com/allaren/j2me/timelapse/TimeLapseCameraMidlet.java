@@ -261,8 +261,8 @@ public class TimeLapseCameraMidlet
 			isoSettingCanvas.setInfoLine2( "setting." );
 			isoSettingCanvas.setValueLabel( "ISO sensitivity:" );
 			// Setting ids are shared across showSettingCanvas, getCurrentSetting, storeSetting and
-			// the settings menu. 4 is ISO here and must stay 4 in all of them.
-			isoSettingCanvas.setSettingId( 4 );
+			// the settings menu, so each of them uses the same SettingsStore constant for ISO.
+			isoSettingCanvas.setSettingId( SettingsStore.SETTING_ISO_SENSITIVITY );
 			isoSettingCanvas.setOptions( CameraSettings.getInstance().getIsoValues() ); 
 		}
 		return isoSettingCanvas;
@@ -297,7 +297,7 @@ public class TimeLapseCameraMidlet
 			evSettingCanvas.setInfoLine1( "Set exposure" );
 			evSettingCanvas.setInfoLine2( "compensation." );
 			evSettingCanvas.setValueLabel( "EV value:" );
-			evSettingCanvas.setSettingId( 5 );
+			evSettingCanvas.setSettingId( SettingsStore.SETTING_EXPOSURE_COMPENSATION );
 			evSettingCanvas.setOptions( CameraSettings.getInstance().getExposureCompensations() );
 		}
 		return evSettingCanvas;
@@ -314,7 +314,7 @@ public class TimeLapseCameraMidlet
 			apertureSettingCanvas.setInfoLine2( "value" );
 			apertureSettingCanvas.setValueLabel( "Aperture:" );
 			apertureSettingCanvas.setOptions( CameraSettings.getInstance().getFStops() );
-			apertureSettingCanvas.setSettingId( 6 );
+			apertureSettingCanvas.setSettingId( SettingsStore.SETTING_APERTURE );
 		}
 		return apertureSettingCanvas;
 	}	
@@ -329,7 +329,7 @@ public class TimeLapseCameraMidlet
 			exposureTimeSettingCanvas.setInfoLine1( "Set shutter speed" );
 			exposureTimeSettingCanvas.setInfoLine2( "(exposure time)." );
 			exposureTimeSettingCanvas.setValueLabel( "Shutter speed:" );
-			exposureTimeSettingCanvas.setSettingId( 7 );
+			exposureTimeSettingCanvas.setSettingId( SettingsStore.SETTING_EXPOSURE_TIME );
 			exposureTimeSettingCanvas.setOptions( CameraSettings.getInstance().getExposureTimes() );
 		}
 		return exposureTimeSettingCanvas;
@@ -345,7 +345,7 @@ public class TimeLapseCameraMidlet
 			lightMeteringSettingCanvas.setInfoLine1( "Set light" );
 			lightMeteringSettingCanvas.setInfoLine2( "metering." );
 			lightMeteringSettingCanvas.setValueLabel( "Light metering:" );
-			lightMeteringSettingCanvas.setSettingId( 8 );
+			lightMeteringSettingCanvas.setSettingId( SettingsStore.SETTING_LIGHT_METERING );
 			lightMeteringSettingCanvas.setOptions( CameraSettings.getInstance().getLightMeterings() );
 		}
 		return lightMeteringSettingCanvas;
@@ -361,7 +361,7 @@ public class TimeLapseCameraMidlet
 			resolutionSettingCanvas.setInfoLine1( "Set picture" );
 			resolutionSettingCanvas.setInfoLine2( "resolution." );
 			resolutionSettingCanvas.setValueLabel( "Resolution:" );
-			resolutionSettingCanvas.setSettingId( 9 );
+			resolutionSettingCanvas.setSettingId( SettingsStore.SETTING_RESOLUTION );
 			resolutionSettingCanvas.setOptions( CameraSettings.getInstance().getResolutions() );
 		}
 		return resolutionSettingCanvas;
@@ -377,7 +377,7 @@ public class TimeLapseCameraMidlet
 			exposureModeSettingCanvas.setInfoLine1( "Set exposure" );
 			exposureModeSettingCanvas.setInfoLine2( "mode." );
 			exposureModeSettingCanvas.setValueLabel( "Exposure mode:" );
-			exposureModeSettingCanvas.setSettingId( 10 );
+			exposureModeSettingCanvas.setSettingId( SettingsStore.SETTING_EXPOSURE_MODE );
 			exposureModeSettingCanvas.setOptions( CameraSettings.getInstance().getExposureModes() );
 		}
 		return exposureModeSettingCanvas;
@@ -393,7 +393,7 @@ public class TimeLapseCameraMidlet
 			flashModeSettingCanvas.setInfoLine1( "Set flash" );
 			flashModeSettingCanvas.setInfoLine2( "mode." );
 			flashModeSettingCanvas.setValueLabel( "Flash mode:" );
-			flashModeSettingCanvas.setSettingId( 11 );
+			flashModeSettingCanvas.setSettingId( SettingsStore.SETTING_FLASH_MODE );
 			flashModeSettingCanvas.setOptions( CameraSettings.getInstance().getFlashModes() );
 		}
 		return flashModeSettingCanvas;
@@ -409,7 +409,7 @@ public class TimeLapseCameraMidlet
 			focusModeSettingCanvas.setInfoLine1( "Set focus" );
 			focusModeSettingCanvas.setInfoLine2( "mode." );
 			focusModeSettingCanvas.setValueLabel( "Focus:" );
-			focusModeSettingCanvas.setSettingId( 12 );
+			focusModeSettingCanvas.setSettingId( SettingsStore.SETTING_FOCUS_MODE );
 			focusModeSettingCanvas.setOptions( CameraSettings.getInstance().getFocusModes() );
 		}
 		return focusModeSettingCanvas;
@@ -425,7 +425,7 @@ public class TimeLapseCameraMidlet
 			digitalZoomSettingCanvas.setInfoLine1( "Set digital" );
 			digitalZoomSettingCanvas.setInfoLine2( "zoom level." );
 			digitalZoomSettingCanvas.setValueLabel( "Digital zoom:" );
-			digitalZoomSettingCanvas.setSettingId( 13 );
+			digitalZoomSettingCanvas.setSettingId( SettingsStore.SETTING_DIGITAL_ZOOM );
 			digitalZoomSettingCanvas.setOptions( CameraSettings.getInstance().getDigitalZoomLevels() );
 		}
 		return digitalZoomSettingCanvas;
@@ -441,7 +441,7 @@ public class TimeLapseCameraMidlet
 			opticalZoomSettingCanvas.setInfoLine1( "Set optical" );
 			opticalZoomSettingCanvas.setInfoLine2( "zoom level." );
 			opticalZoomSettingCanvas.setValueLabel( "Optical zoom:" );
-			opticalZoomSettingCanvas.setSettingId( 14 );
+			opticalZoomSettingCanvas.setSettingId( SettingsStore.SETTING_OPTICAL_ZOOM );
 			opticalZoomSettingCanvas.setOptions( CameraSettings.getInstance().getOpticalZoomLevels() );
 		}
 		return opticalZoomSettingCanvas;
@@ -469,7 +469,7 @@ public class TimeLapseCameraMidlet
 			whiteBalanceSettingCanvas.setInfoLine2( "white balance." );
 			whiteBalanceSettingCanvas.setValueLabel( "White balance:" );
 			whiteBalanceSettingCanvas.setOptions( CameraSettings.getInstance().getWhiteBalancePresets() );
-			whiteBalanceSettingCanvas.setSettingId( 15 );
+			whiteBalanceSettingCanvas.setSettingId( SettingsStore.SETTING_WHITE_BALANCE );
 		}
 		return whiteBalanceSettingCanvas;
 	}		
@@ -485,7 +485,7 @@ public class TimeLapseCameraMidlet
 			imageEffectSettingCanvas.setInfoLine2( "image effect." );
 			imageEffectSettingCanvas.setValueLabel( "Image effect:" );
 			imageEffectSettingCanvas.setOptions( CameraSettings.getInstance().getImageEffectPresets() );
-			imageEffectSettingCanvas.setSettingId( 16 );
+			imageEffectSettingCanvas.setSettingId( SettingsStore.SETTING_IMAGE_EFFECT );
 		}
 		return imageEffectSettingCanvas;
 	}	
@@ -947,43 +947,43 @@ public class TimeLapseCameraMidlet
 		case 3:        
 			switchDisplayable( null, getSetShutterEnabledCanvas() );
 			break;
-		case 4:         
+		case SettingsStore.SETTING_ISO_SENSITIVITY:         
 			settingCanvas = getIsoSettingCanvas();
 			break;
-		case 5:            
+		case SettingsStore.SETTING_EXPOSURE_COMPENSATION:            
 			settingCanvas = getEvSettingCanvas(); 
 			break;
-		case 6:                
+		case SettingsStore.SETTING_APERTURE:                
 			settingCanvas = getApertureSettingCanvas();
 			break;
-		case 7:        
+		case SettingsStore.SETTING_EXPOSURE_TIME:        
 			settingCanvas = getExposureTimeSettingCanvas();
 			break;
-		case 8:    
+		case SettingsStore.SETTING_LIGHT_METERING:    
 			settingCanvas = getLightMeteringSettingCanvas();
 			break;
-		case 9:            
+		case SettingsStore.SETTING_RESOLUTION:            
 			settingCanvas = getResolutionSettingCanvas();
 			break;
-		case 10:    
+		case SettingsStore.SETTING_EXPOSURE_MODE:    
 			settingCanvas = getExposureModeSettingCanvas();
 			break;
-		case 11:    
+		case SettingsStore.SETTING_FLASH_MODE:    
 			settingCanvas = getFlashModeSettingCanvas();
 			break;
-		case 12:    
+		case SettingsStore.SETTING_FOCUS_MODE:    
 			settingCanvas = getFocusModeSettingCanvas();
 			break;
-		case 13:          
+		case SettingsStore.SETTING_DIGITAL_ZOOM:          
 			settingCanvas = getDigitalZoomSettingCanvas();
 			break;
-		case 14:    
+		case SettingsStore.SETTING_OPTICAL_ZOOM:    
 			settingCanvas = getOpticalZoomSettingCanvas();
 			break;
-		case 15:    
+		case SettingsStore.SETTING_WHITE_BALANCE:    
 			settingCanvas = getWhiteBalanceSettingCanvas();
 			break;
-		case 16:
+		case SettingsStore.SETTING_IMAGE_EFFECT:
 			settingCanvas = getImageEffectSettingCanvas();
 			break;			
 		case 17:
@@ -1136,8 +1136,8 @@ public class TimeLapseCameraMidlet
 				// Resolution, id 9, is always listed, even though its canvas is built from
 				// CameraSettings like the optional ones.
 				MenuItem resolutionItem = createMenuItem( "Resolution", "resolution", null, 
-						new SettingCanvasAction( this, 9 ) );
-				resolutionItem.setSettingId( 9 );
+						new SettingCanvasAction( this, SettingsStore.SETTING_RESOLUTION ) );
+				resolutionItem.setSettingId( SettingsStore.SETTING_RESOLUTION );
 				resolutionItem.setStyle( style );
 				settingsMenuModel.add( resolutionItem );
 				
@@ -1157,98 +1157,98 @@ public class TimeLapseCameraMidlet
 								
 				// Camera feature entries are added only when isSupported reports the id. Their
 				// order here is the order shown, not id order.
-				if ( cameraSettings.isSupported( 4 ) ) {
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_ISO_SENSITIVITY ) ) {
 					MenuItem isoItem = createMenuItem( "ISO sensitivity", "iso", null, 
-							new SettingCanvasAction( this, 4 ) );
-					isoItem.setSettingId( 4 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_ISO_SENSITIVITY ) );
+					isoItem.setSettingId( SettingsStore.SETTING_ISO_SENSITIVITY );
 					isoItem.setStyle( style );
 					settingsMenuModel.add( isoItem );
 				}
 				
-				if ( cameraSettings.isSupported( 5 ) ) {
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_EXPOSURE_COMPENSATION ) ) {
 					MenuItem exposureCompensationItem = createMenuItem( "Exposure Compensation", "exposurecompensation", null, 
-							new SettingCanvasAction( this, 5 ) );
-					exposureCompensationItem.setSettingId( 5 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_EXPOSURE_COMPENSATION ) );
+					exposureCompensationItem.setSettingId( SettingsStore.SETTING_EXPOSURE_COMPENSATION );
 					exposureCompensationItem.setStyle( style );
 					settingsMenuModel.add( exposureCompensationItem );
 				}
 				
-				if ( cameraSettings.isSupported( 10 ) ) {								
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_EXPOSURE_MODE ) ) {								
 					MenuItem exposureModeItem = createMenuItem( "Exposure Mode", "exposuremode", null, 
-							new SettingCanvasAction( this, 10 ) );
-					exposureModeItem.setSettingId( 10 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_EXPOSURE_MODE ) );
+					exposureModeItem.setSettingId( SettingsStore.SETTING_EXPOSURE_MODE );
 					exposureModeItem.setStyle( style );
 					settingsMenuModel.add( exposureModeItem );
 				}
 				
-				if ( cameraSettings.isSupported( 6 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_APERTURE ) ) {					
 					MenuItem apertureItem = createMenuItem( "Aperture", "aperture", null, 
-							new SettingCanvasAction( this, 6 ) );
-					apertureItem.setSettingId( 6 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_APERTURE ) );
+					apertureItem.setSettingId( SettingsStore.SETTING_APERTURE );
 					apertureItem.setStyle( style );
 					settingsMenuModel.add( apertureItem );
 				}
 				
-				if ( cameraSettings.isSupported( 7 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_EXPOSURE_TIME ) ) {					
 					MenuItem shutterSpeedItem = createMenuItem( "Shutter Speed", "exposuretime", null, 
-							new SettingCanvasAction( this, 7 ) );
-					shutterSpeedItem.setSettingId( 7 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_EXPOSURE_TIME ) );
+					shutterSpeedItem.setSettingId( SettingsStore.SETTING_EXPOSURE_TIME );
 					shutterSpeedItem.setStyle( style );
 					settingsMenuModel.add( shutterSpeedItem );
 				}	
 				
-				if ( cameraSettings.isSupported( 8 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_LIGHT_METERING ) ) {					
 					MenuItem lightMeteringItem = createMenuItem( "Light Metering", "lightmetering", null, 
-							new SettingCanvasAction( this, 8 ) );
-					lightMeteringItem.setSettingId( 8 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_LIGHT_METERING ) );
+					lightMeteringItem.setSettingId( SettingsStore.SETTING_LIGHT_METERING );
 					lightMeteringItem.setStyle( style );
 					settingsMenuModel.add( lightMeteringItem );
 				}
 				
-				if ( cameraSettings.isSupported( 15 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_WHITE_BALANCE ) ) {					
 					MenuItem whiteBalanceItem = createMenuItem( "White Balance", "whitebalance", null, 
-							new SettingCanvasAction( this, 15 ) );
-					whiteBalanceItem.setSettingId( 15 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_WHITE_BALANCE ) );
+					whiteBalanceItem.setSettingId( SettingsStore.SETTING_WHITE_BALANCE );
 					whiteBalanceItem.setStyle( style );
 					settingsMenuModel.add( whiteBalanceItem );
 				}
 				
-				if ( cameraSettings.isSupported( 16 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_IMAGE_EFFECT ) ) {					
 					MenuItem imageEffectItem = createMenuItem( "Image Effect", "imageeffect", null, 
-							new SettingCanvasAction( this, 16 ) );
-					imageEffectItem.setSettingId( 16 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_IMAGE_EFFECT ) );
+					imageEffectItem.setSettingId( SettingsStore.SETTING_IMAGE_EFFECT );
 					imageEffectItem.setStyle( style );
 					settingsMenuModel.add( imageEffectItem );
 				}			
 				
-				if ( cameraSettings.isSupported( 12 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_FOCUS_MODE ) ) {					
 					MenuItem focusModeItem = createMenuItem( "Focus Mode", "focus", null, 
-							new SettingCanvasAction( this, 12 ) );
-					focusModeItem.setSettingId( 12 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_FOCUS_MODE ) );
+					focusModeItem.setSettingId( SettingsStore.SETTING_FOCUS_MODE );
 					focusModeItem.setStyle( style );
 					settingsMenuModel.add( focusModeItem );
 				}
 				
-				if ( cameraSettings.isSupported( 11 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_FLASH_MODE ) ) {					
 					MenuItem flashModeItem = createMenuItem( "Flash Mode", "flash", null, 
-							new SettingCanvasAction( this, 11 ) );
-					flashModeItem.setSettingId( 11 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_FLASH_MODE ) );
+					flashModeItem.setSettingId( SettingsStore.SETTING_FLASH_MODE );
 					flashModeItem.setStyle( style );
 					settingsMenuModel.add( flashModeItem );
 				}
 				
-				if ( cameraSettings.isSupported( 13 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_DIGITAL_ZOOM ) ) {					
 					MenuItem digitalZoomItem = createMenuItem( "Digital Zoom", "zoomdigital", null, 
-							new SettingCanvasAction( this, 13 ) );
-					digitalZoomItem.setSettingId( 13 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_DIGITAL_ZOOM ) );
+					digitalZoomItem.setSettingId( SettingsStore.SETTING_DIGITAL_ZOOM );
 					digitalZoomItem.setStyle( style );
 					settingsMenuModel.add( digitalZoomItem );
 				}
 				
-				if ( cameraSettings.isSupported( 14 ) ) {					
+				if ( cameraSettings.isSupported( SettingsStore.SETTING_OPTICAL_ZOOM ) ) {					
 					MenuItem opticalZoomItem = createMenuItem( "Optical Zoom", "zoomoptical", null, 
-							new SettingCanvasAction( this, 14 ) );
-					opticalZoomItem.setSettingId( 14 );
+							new SettingCanvasAction( this, SettingsStore.SETTING_OPTICAL_ZOOM ) );
+					opticalZoomItem.setSettingId( SettingsStore.SETTING_OPTICAL_ZOOM );
 					opticalZoomItem.setStyle( style );
 					settingsMenuModel.add( opticalZoomItem );
 				}
@@ -1294,32 +1294,32 @@ public class TimeLapseCameraMidlet
 		// The directory has its own accessor. Ids 4–16 go through the generic getSetting.
 		case 2:
 			return store.getPhotoDir();
-		case 4:
-			return store.getSetting( 4 );
-		case 5:
-			return store.getSetting( 5 );
-		case 6:
-			return store.getSetting( 6 );
-		case 7:
-			return store.getSetting( 7 );
-		case 8:
-			return store.getSetting( 8 );
-		case 9:
-			return store.getSetting( 9 );
-		case 10:
-			return store.getSetting( 10 );
-		case 11:
-			return store.getSetting( 11 );
-		case 12:
-			return store.getSetting( 12 );
-		case 13:
-			return store.getSetting( 13 );
-		case 14:
-			return store.getSetting( 14 );
-		case 15:
-			return store.getSetting( 15 );
-		case 16:
-			return store.getSetting( 16 );
+		case SettingsStore.SETTING_ISO_SENSITIVITY:
+			return store.getSetting( SettingsStore.SETTING_ISO_SENSITIVITY );
+		case SettingsStore.SETTING_EXPOSURE_COMPENSATION:
+			return store.getSetting( SettingsStore.SETTING_EXPOSURE_COMPENSATION );
+		case SettingsStore.SETTING_APERTURE:
+			return store.getSetting( SettingsStore.SETTING_APERTURE );
+		case SettingsStore.SETTING_EXPOSURE_TIME:
+			return store.getSetting( SettingsStore.SETTING_EXPOSURE_TIME );
+		case SettingsStore.SETTING_LIGHT_METERING:
+			return store.getSetting( SettingsStore.SETTING_LIGHT_METERING );
+		case SettingsStore.SETTING_RESOLUTION:
+			return store.getSetting( SettingsStore.SETTING_RESOLUTION );
+		case SettingsStore.SETTING_EXPOSURE_MODE:
+			return store.getSetting( SettingsStore.SETTING_EXPOSURE_MODE );
+		case SettingsStore.SETTING_FLASH_MODE:
+			return store.getSetting( SettingsStore.SETTING_FLASH_MODE );
+		case SettingsStore.SETTING_FOCUS_MODE:
+			return store.getSetting( SettingsStore.SETTING_FOCUS_MODE );
+		case SettingsStore.SETTING_DIGITAL_ZOOM:
+			return store.getSetting( SettingsStore.SETTING_DIGITAL_ZOOM );
+		case SettingsStore.SETTING_OPTICAL_ZOOM:
+			return store.getSetting( SettingsStore.SETTING_OPTICAL_ZOOM );
+		case SettingsStore.SETTING_WHITE_BALANCE:
+			return store.getSetting( SettingsStore.SETTING_WHITE_BALANCE );
+		case SettingsStore.SETTING_IMAGE_EFFECT:
+			return store.getSetting( SettingsStore.SETTING_IMAGE_EFFECT );
 		}
 		// Ids without a stored value (1, 3, 17, 18) and any unknown id return an empty string.
 		return "";
@@ -1334,44 +1334,44 @@ public class TimeLapseCameraMidlet
 		case 2:
 			store.setPhotoDir( value );
 			break;
-		case 4:
-			store.setSetting( 4, value );
+		case SettingsStore.SETTING_ISO_SENSITIVITY:
+			store.setSetting( SettingsStore.SETTING_ISO_SENSITIVITY, value );
 			break;
-		case 5:
-			store.setSetting( 5, value );
+		case SettingsStore.SETTING_EXPOSURE_COMPENSATION:
+			store.setSetting( SettingsStore.SETTING_EXPOSURE_COMPENSATION, value );
 			break;
-		case 6:
-			store.setSetting( 6, value );
+		case SettingsStore.SETTING_APERTURE:
+			store.setSetting( SettingsStore.SETTING_APERTURE, value );
 			break;
-		case 7:
-			store.setSetting( 7, value );
+		case SettingsStore.SETTING_EXPOSURE_TIME:
+			store.setSetting( SettingsStore.SETTING_EXPOSURE_TIME, value );
 			break;
-		case 8:
-			store.setSetting( 8, value );
+		case SettingsStore.SETTING_LIGHT_METERING:
+			store.setSetting( SettingsStore.SETTING_LIGHT_METERING, value );
 			break;
-		case 9:
-			store.setSetting( 9, value );
+		case SettingsStore.SETTING_RESOLUTION:
+			store.setSetting( SettingsStore.SETTING_RESOLUTION, value );
 			break;
-		case 10:
-			store.setSetting( 10, value );
+		case SettingsStore.SETTING_EXPOSURE_MODE:
+			store.setSetting( SettingsStore.SETTING_EXPOSURE_MODE, value );
 			break;
-		case 11:
-			store.setSetting( 11, value );
+		case SettingsStore.SETTING_FLASH_MODE:
+			store.setSetting( SettingsStore.SETTING_FLASH_MODE, value );
 			break;
-		case 12:
-			store.setSetting( 12, value );
+		case SettingsStore.SETTING_FOCUS_MODE:
+			store.setSetting( SettingsStore.SETTING_FOCUS_MODE, value );
 			break;
-		case 13:
-			store.setSetting( 13, value );
+		case SettingsStore.SETTING_DIGITAL_ZOOM:
+			store.setSetting( SettingsStore.SETTING_DIGITAL_ZOOM, value );
 			break;
-		case 14:
-			store.setSetting( 14, value );
+		case SettingsStore.SETTING_OPTICAL_ZOOM:
+			store.setSetting( SettingsStore.SETTING_OPTICAL_ZOOM, value );
 			break;
-		case 15:
-			store.setSetting( 15, value );
+		case SettingsStore.SETTING_WHITE_BALANCE:
+			store.setSetting( SettingsStore.SETTING_WHITE_BALANCE, value );
 			break;
-		case 16:
-			store.setSetting( 16, value );
+		case SettingsStore.SETTING_IMAGE_EFFECT:
+			store.setSetting( SettingsStore.SETTING_IMAGE_EFFECT, value );
 			break;			
 		}
 	}

@@ -148,7 +148,7 @@ public final class Timelapse extends TimerTask {
 				cameraControl = manager.getCameraControl();
 
 				// Exposure-mode
-				cameraControl.setExposureMode(settings.getSetting(10));
+				cameraControl.setExposureMode(settings.getSetting(SettingsStore.SETTING_EXPOSURE_MODE));
 	
 				// Creates the settings singleton
 				CameraSettings.getInstance();
@@ -157,7 +157,7 @@ public final class Timelapse extends TimerTask {
 				String resolutions[] = CameraSettings.getResolutions();
 				// The stored text is matched against getResolutions(), and the index of the match
 				// is passed on. With no match, the resolution stays unchanged.
-				String resolutionSetting = settings.getSetting(9);
+				String resolutionSetting = settings.getSetting(SettingsStore.SETTING_RESOLUTION);
 	
 				for (int i = 0; i < resolutions.length; i++) {
 					if (resolutionSetting.equals(resolutions[i])) {
@@ -169,11 +169,11 @@ public final class Timelapse extends TimerTask {
 				exposureControl = manager.getExposureControl();
 	
 				// Metering-mode
-				exposureControl.setLightMetering(settings.getSetting(8));
+				exposureControl.setLightMetering(settings.getSetting(SettingsStore.SETTING_LIGHT_METERING));
 	
 				// ISO-Setting
 				int iso;
-				String isoSetting = settings.getSetting(4);
+				String isoSetting = settings.getSetting(SettingsStore.SETTING_ISO_SENSITIVITY);
 				if (isoSetting.equals(CameraSettings.AUTO)) {
 					iso = 0;
 				} else {
@@ -182,14 +182,14 @@ public final class Timelapse extends TimerTask {
 				exposureControl.setISO(iso);
 	
 				// Aperture
-				String apertureSetting = settings.getSetting(6);
+				String apertureSetting = settings.getSetting(SettingsStore.SETTING_APERTURE);
 				// Skips the leading "f/": "f/4.0" gives 400.
 				int fStop = (int) (Double.parseDouble(apertureSetting.substring(2)) * 100);
 				exposureControl.setFStop(fStop);
 	
 				// Exposure-time
 				int exposureTime;
-				String exposureTimeSetting = settings.getSetting(7);
+				String exposureTimeSetting = settings.getSetting(SettingsStore.SETTING_EXPOSURE_TIME);
 				if (exposureTimeSetting.equals(CameraSettings.AUTO)) {
 					exposureTime = 0;
 				} else if (exposureTimeSetting.equals("1")) {
@@ -202,7 +202,7 @@ public final class Timelapse extends TimerTask {
 	
 				// Exposure compensation
 				int compensation;
-				String compensationSetting = settings.getSetting(5);
+				String compensationSetting = settings.getSetting(SettingsStore.SETTING_EXPOSURE_COMPENSATION);
 				// "-1.5" gives -150. The cast truncates toward zero.
 				compensation = (int) (Double.parseDouble(compensationSetting) * 100);
 				exposureControl.setExposureCompensation(compensation);
@@ -210,7 +210,7 @@ public final class Timelapse extends TimerTask {
 				// Flash-mode
 				flashControl = manager.getFlashControl();
 	
-				String flashSetting = settings.getSetting(11);
+				String flashSetting = settings.getSetting(SettingsStore.SETTING_FLASH_MODE);
 	
 				// An unmatched name leaves the flash mode unchanged.
 				if (flashSetting.equals(CameraSettings.AUTO)) flashControl.setMode(2);
@@ -224,21 +224,21 @@ public final class Timelapse extends TimerTask {
 	
 				// Digital zoom
 				int digitalZoom;
-				String digitalZoomSetting = settings.getSetting(13);
+				String digitalZoomSetting = settings.getSetting(SettingsStore.SETTING_DIGITAL_ZOOM);
 				// The "x" is blanked and the text trimmed: "2.0x" gives 200.
 				digitalZoom = (int) (Double.parseDouble(digitalZoomSetting.replace('x', ' ').trim()) * 100);
 				zoomControl.setDigitalZoom(digitalZoom);
 	
 				// Optical zoom
 				int opticalZoom;
-				String opticalZoomSetting = settings.getSetting(14);
+				String opticalZoomSetting = settings.getSetting(SettingsStore.SETTING_OPTICAL_ZOOM);
 				opticalZoom = (int) (Double.parseDouble(opticalZoomSetting.replace('x', ' ').trim()) * 100);
 				zoomControl.setOpticalZoom(opticalZoom);
 	
 				focusControl = manager.getFocusControl();
 	
 				// Focus
-				String focusSetting = settings.getSetting(12);
+				String focusSetting = settings.getSetting(SettingsStore.SETTING_FOCUS_MODE);
 	
 				// A numeric focus value matches none of these names and leaves the focus
 				// unchanged.
