@@ -231,7 +231,6 @@ implements CommandListener
         Font f = g.getFont();
         int fh = f.getHeight();
         int iy = fh * index;
-        int offset = 0;
         int tw = g.getFont().stringWidth(text); // width of the string
         String largest = this.getWidestOption();
         if (tw < largest.length())

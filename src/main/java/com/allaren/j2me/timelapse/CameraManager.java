@@ -1,7 +1,6 @@
 package com.allaren.j2me.timelapse;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.amms.control.camera.CameraControl;
 import javax.microedition.amms.control.camera.ExposureControl;
@@ -85,15 +84,11 @@ public final class CameraManager {
 			// get controls
 			Control allControls[] = m_player.getControls();
 
-			// collect the control names
-			Vector controlNameVector = new Vector();
 			// A single control may implement several of these interfaces, so every check runs with
 			// no else. If two controls match the same interface, the last one listed wins. A type
 			// that no control provides keeps its previous value.
 			for (int i = 0; i < allControls.length; i++) {
 				Control control = allControls[i];
-				String controlName = control.getClass().getName();
-				controlNameVector.addElement(controlName);
 
 				// Instantiate the controls if one is found
 				if (control instanceof CameraControl) {
