@@ -159,9 +159,9 @@ public final class IntervalSettingsCanvas extends Canvas implements
 		// at the same x.
 		int labelWidth = g.getFont().stringWidth("Seconds");
 		int separatorWidth = 16;
-		int minuteWidth = g.getFont().stringWidth("000");
+		int valueWidth = g.getFont().stringWidth("000");
 		int totalRowWidth = labelWidth + separatorWidth + separatorWidth
-				+ minuteWidth + separatorWidth;
+				+ valueWidth + separatorWidth;
 		
 		// For example, with a canvas of 240, a label of 49 and a value of 24, the total is
 		// 49+16+16+24+16 = 121 and the left x is 59.
