@@ -546,8 +546,8 @@ public class TimeLapseCameraMidlet
 	
 	public ImageItem getSaveButton() {
 		if ( saveButton == null ) {
-			// If the image failed to load, getCheckImage returns null and the ImageItem is built with
-			// no image.
+			// If the image failed to load, getCheckImage returns null and the ImageItem is built
+			// with no image.
 			saveButton = new ImageItem( "", getCheckImage(), 
 					ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_VCENTER, 
 					"<Missing Image>", 0 );
